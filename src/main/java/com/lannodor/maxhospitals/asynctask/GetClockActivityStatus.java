@@ -1,0 +1,137 @@
+package com.lannodor.maxhospitals.asynctask;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannodor.maxhospitals.R;
+import com.lannodor.maxhospitals.adapters.DBAdapter;
+import com.lannodor.maxhospitals.helpers.NewJSONParser;
+import com.lannodor.maxhospitals.models.ALLparameters;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads driver status types from the "driverstatus" endpoint for the language in args[0] and
+ * stores each through insertdriverstatus.
+ */
+public class GetClockActivityStatus extends AsyncTask<String, Void, String>{
+	NewJSONParser jParser = new NewJSONParser();
+	ALLparameters Allparameters = new ALLparameters();
+	private Activity activity;
+	private JSONArray jArray;
+	private String stsus_id,typee;
+	private DBAdapter mDbHelper;
+	private Cursor mCursor;
+	private String lang;
+	
+	public GetClockActivityStatus(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected String doInBackground(String... args) {
+			String res = null;
+
+			// Sending the post request
+				mDbHelper = new DBAdapter(activity);
+				mDbHelper.open();
+				mCursor = mDbHelper.fetchConfigAccounts();
+				String simno = mCursor.getString(mCursor
+						.getColumnIndex("sim_no"));
+				String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "driverstatus";   // getting url from local
+				System.out.println("URL :"+Request);
+				 lang =args[0];
+				String json = "";
+					try {
+						JSONObject jsonObject = new JSONObject();
+						jsonObject.accumulate("lang", lang);
+						json = jsonObject.toString();
+						System.out.println("JSON passing*******" + json);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					JSONObject jObject = jParser.makeHttpRequest(Request,"POST", json);
+					
+			try {
+          // A JSONObject is never equal to the String "{}", so this test always passes; an empty
+          // reply fails at getJSONArray instead.
+          if(!(jObject.equals("{}"))){
+				// A missing STATUS_WITH_ID array throws JSONException and leaves res null, which
+				// onPostExecute reports as a connection error.
+				jArray = jObject.getJSONArray("STATUS_WITH_ID");
+				System.out.println("JSON ARRAY      " + jArray);
+				System.out.println("JSON ARRAY      " + jArray.length());
+					for (int i = 0; i < jArray.length(); i++) {
+							JSONObject jobj = jArray.getJSONObject(i);
+							stsus_id = jobj.getString("status_id");
+							typee = jobj.getString("status");
+							System.out.println(stsus_id);
+							System.out.println(typee);
+						
+							// Inserts are not rolled back, so a parse failure partway through
+							// leaves the earlier rows stored.
+							mDbHelper.insertdriverstatus(stsus_id,typee );
+						
+					      }
+						// Reached only when every item was read and inserted.
+						res = "Success";
+					    }
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return res;
+	}
+	
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		try {
+			Log.d("R&D", String.valueOf(result));
+			if (result != null) {
+				// The database opened in doInBackground is closed only on this branch.
+				if (result.contains("Success")) {mDbHelper.close();	}
+				else 
+				  { Toast.makeText(activity,"Error: " + result.toString(), Toast.LENGTH_SHORT).show();}
+			     }
+			else {
+				Toast.makeText(activity,"Error connecting to server", Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Inflates R.layout.toast, sets its text and shows it centred for the long duration.
+	 */
+	public void display(String message) {
+        View layout = activity.getLayoutInflater().inflate(R.layout.toast,
+                (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+
+        TextView text = (TextView) layout.findViewById(R.id.text);
+        text.setText(message);
+
+        Toast toast = new Toast(activity);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout);
+        toast.show();
+    }
+	
+}
