@@ -391,6 +391,7 @@ public class DBAdapter {
     public static final String BREATH_SOUND_TABLE = "Breathsound_Details";
     public static final String BREATH_SOUND_ID = "breathsound_id";
     public static final String BREATH_SOUND_NAME = "breathsound_name";
+    private static final String BREATH_SOUND_TABLE_CREATE = "create table Breathsound_Details (_id integer primary key autoincrement,breathsound_id text not null,breathsound_name text null)";
 
     public static final String PULSESTATUS_TABLE = "Pulsest_Details";
     public static final String PULSESTATUS_ID = "pulsest_id";
@@ -3256,6 +3257,7 @@ public class DBAdapter {
             db.execSQL(CONCIOUSTYPE_TABLE_CREATE);
             db.execSQL(PATIENTAIRWAY_TABLE_CREATE);
             db.execSQL(BREATH_ASSESSMENT_CREATE);
+            db.execSQL(BREATH_SOUND_TABLE_CREATE);
             db.execSQL(ABNORMALSOUND_TABLE_CREATE);
             db.execSQL(PULSESTATUS_TABLE_CREATE);
             db.execSQL(CAPILLARYREFILL_TABLE_CREATE);

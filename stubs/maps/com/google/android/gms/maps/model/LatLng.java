@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services maps (not served by any registry here): only the members the
+ * app calls. It draws no map; it keeps the markers and camera moves so the app's code runs.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
