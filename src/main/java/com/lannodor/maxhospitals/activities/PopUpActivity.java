@@ -232,7 +232,6 @@ public class PopUpActivity extends Activity {
         			else if(receivedPopUp.equals("Closed By Driver"))
         			{
         				System.out.println("inside popup Driver");
-        				mMediaPlayer.stop();
                         finish();
 
         			}
@@ -272,8 +271,12 @@ public class PopUpActivity extends Activity {
 			{ 
 				try
 				{
-					mMediaPlayer.setLooping(false);
-					mMediaPlayer.stop();
+					// the additional details pop-up plays no sound
+					if(mMediaPlayer!=null)
+					{
+						mMediaPlayer.setLooping(false);
+						mMediaPlayer.stop();
+					}
 					// Any error here is printed and skipped, so finish() below still closes the
 					// popup.
 					startActivity(intent);

@@ -119,14 +119,14 @@ public class PreferenceActivity extends Activity
 					    	if (subStatus.equals("entering")||subStatus.equals("cfsupdate")) 
 					    	{
 	        					Intent intent = new Intent(PreferenceActivity.this, VehicleMeterReading.class);
-	        					intent.putExtra("Status", "login");
+	        					intent.putExtra("intent", "login");
 	        					startActivity(intent);
 	        					finish();
 	        				}
 					    	else if (subStatus.equals("exiting"))
 					    	{
 					    		Intent intent = new Intent(PreferenceActivity.this, VehicleMeterReading.class);
-	        					intent.putExtra("Status", "logout");
+	        					intent.putExtra("intent", "logout");
 	        					startActivity(intent);
 	        					finish();
 					    	}else{

@@ -86,7 +86,7 @@ public class QuestionairOxygenFilling extends Activity
 				// app restarts during TakeOver.
 				editor.putString("SubStatus","entering");
 			 	editor.commit();
-				intent.putExtra("Status", "login");
+				intent.putExtra("intent", "login");
 				startActivity(intent);
 			}
 			else
@@ -246,9 +246,6 @@ public class QuestionairOxygenFilling extends Activity
 				try
 				{
 					progressDialog.dismiss();
-					// The adapter is closed before the updateConfig below uses it, so if that call
-					// throws, the catch skips the HomePage start; finish() still runs.
-					dbAdapter.close();
 					if(result!=null)
 					{
 						// contains() also accepts a result that only includes the word "Success".
@@ -267,6 +264,7 @@ public class QuestionairOxygenFilling extends Activity
 					}
 							Intent intent = new Intent(getApplicationContext(), HomePage.class);
 							dbAdapter.updateConfig("app_status", "LoggedIn");
+							dbAdapter.close();
 						
 						 	intent.putExtra("intent", "login_intent");
 						 	intent.putExtra("Status", "login");

@@ -85,6 +85,8 @@ public class GetIp extends AsyncTask<String, String, String> {
 
 					mDbHelper.updateConfig("app_path_url", appurl.trim());
 					mDbHelper.updateConfig("local_url", local_url.trim());
+					// Most forms post to login_url, the web service named here.
+					mDbHelper.updateConfig("login_url", webservice_url.trim());
 
 					// The adapter is closed after the first entry, so a second entry would write
 					// through a closed adapter.

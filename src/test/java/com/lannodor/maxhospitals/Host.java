@@ -1,0 +1,133 @@
+package com.lannodor.maxhospitals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lannodor.maxhospitals.activities.SettingsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import dispatch.DispatchBackend;
+
+/**
+ * The host's part, for the tests and the console: the phone's device id, the permissions the user
+ * grants, a media player that plays nothing, AsyncTasks on threads that can be waited for, and the
+ * back-end stand-in on a free loopback port that the app is pointed at through its settings.
+ */
+public final class Host {
+	public static final String PILOT_DEVICE = "356938035643809";
+	public static final String INTEGRATED_DEVICE = "356938035643817";
+	public static final String PARAMEDIC_DEVICE = "356938035643825";
+
+	private static final AtomicInteger busy = new AtomicInteger();
+
+	private Host() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Prepares a phone with the given device id on which the user has granted every permission. */
+	public static void phone(String deviceId) {
+		final ExecutorService pool = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable task) {
+				busy.incrementAndGet();
+				pool.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							busy.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO);
+	}
+
+	/** Starts the stand-in and sets the app's server URL in SettingsActivity, as a user does. */
+	public static DispatchBackend backend() throws Exception {
+		DispatchBackend backend = new DispatchBackend("stubs/backend/seed.json");
+		backend.start(0, 0);
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		((TextView) settings.findViewById(R.id.editJspUrl)).setText(backend.baseUrl());
+		((TextView) settings.findViewById(R.id.editPassword)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
+		settings.findViewById(R.id.buttonSaveSettings).performClick();
+		return backend;
+	}
+
+	/** Runs the main looper until it and every AsyncTask are done. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (busy.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			sleep(10);
+		}
+		throw new AssertionError("the app is still busy");
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The next activity the app asked to start, or null. */
+	public static Intent next() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** The text of the last toast, custom or plain. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView();
+		return view == null ? ShadowToast.getTextOfLatestToast()
+				: ((TextView) view.findViewById(R.id.text)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+}
