@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lannodor.maxhospitals.activities.LoginActivity;
+import com.lannodor.maxhospitals.activities.PreferenceActivity;
 import com.lannodor.maxhospitals.activities.SettingsActivity;
 
 import org.robolectric.Robolectric;
@@ -109,6 +111,43 @@ public final class Host {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Opens the screen an intent names, as the system does, and lets it settle. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Opens the next screen the app asked for. */
+	public static <T extends Activity> T openNext() {
+		Intent intent = next();
+		if (intent == null) {
+			throw new AssertionError("the app opened no screen");
+		}
+		return open(intent);
+	}
+
+	/**
+	 * Goes from the launcher through vehicle verification and login, as the crew does, and returns
+	 * the screen that login opens.
+	 */
+	public static <T extends Activity> T login(String user, String password) {
+		open(new Intent(app(), PreferenceActivity.class));
+		openNext();
+		LoginActivity login = openNext();
+		type(login, R.id.editUname, user);
+		type(login, R.id.editPwd, password);
+		login.login(null);
+		settle();
+		return openNext();
 	}
 
 	/** The next activity the app asked to start, or null. */
