@@ -186,6 +186,13 @@ public class DispatchBackend {
 		}
 	}
 
+	/** How many vehicles are connected to the messaging socket. */
+	public int connected() {
+		synchronized (clients) {
+			return clients.size();
+		}
+	}
+
 	public File uploaded(String name) {
 		File f = new File(uploadDir, name);
 		return name != null && !name.contains("/") && f.isFile() ? f : null;

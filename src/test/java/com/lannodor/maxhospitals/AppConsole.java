@@ -127,13 +127,13 @@ public class AppConsole {
 	}
 
 	private void open(Intent intent) {
-		screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+		screens.push(Robolectric.buildActivity(AppConsole.<Activity>classOf(intent), intent).setup());
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) {
+	private static <T> Class<T> classOf(Intent intent) {
 		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return (Class<T>) Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
@@ -151,7 +151,7 @@ public class AppConsole {
 			}
 			for (Intent intent; (intent = shadowOf(Host.app()).getNextStartedService()) != null; moved = true) {
 				if (!services.containsKey(intent.getComponent().getClassName())) {
-					services.put(intent.getComponent().getClassName(), Robolectric.buildService(serviceClass(intent), intent).create());
+					services.put(intent.getComponent().getClassName(), Robolectric.buildService(AppConsole.<Service>classOf(intent), intent).create());
 					out.println("  [service started: " + intent.getComponent().getShortClassName() + "]");
 				}
 				services.get(intent.getComponent().getClassName()).startCommand(0, 0);
@@ -160,7 +160,7 @@ public class AppConsole {
 				if (intent.getComponent() == null) {
 					out.println("  [handed to another app: " + intent.getAction() + " " + intent.getData() + "]");
 				} else {
-					screens.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+					screens.push(Robolectric.buildActivity(AppConsole.<Activity>classOf(intent), intent).setup());
 				}
 				Host.settle();
 			}
@@ -172,15 +172,6 @@ public class AppConsole {
 				moved = true;
 				Host.settle();
 			}
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Service> serviceClass(Intent intent) {
-		try {
-			return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
 		}
 	}
 

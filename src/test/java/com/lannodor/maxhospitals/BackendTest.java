@@ -3,12 +3,10 @@ package com.lannodor.maxhospitals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.lannodor.maxhospitals.activities.LoginActivity;
 import com.lannodor.maxhospitals.activities.PreferenceActivity;
 import com.lannodor.maxhospitals.activities.SettingsActivity;
-import com.lannodor.maxhospitals.adapters.DBAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +20,11 @@ import dispatch.DispatchBackend;
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 	private DispatchBackend backend;
-	private DBAdapter db;
 
 	@Before
 	public void setUp() throws Exception {
 		Host.phone(Host.PILOT_DEVICE);
 		backend = Host.backend();
-		db = new DBAdapter(Host.app());
-		db.open();
 	}
 
 	@After
@@ -37,20 +32,15 @@ public class BackendTest {
 		backend.stop();
 	}
 
-	private String config(String column) {
-		Cursor cursor = db.fetchConfigAccounts();
-		return cursor.getString(cursor.getColumnIndex(column));
-	}
-
 	@Test
 	public void settingsChangeTheServerOnlyWithThePassword() {
-		assertEquals(backend.baseUrl(), config("jsp_url"));
+		assertEquals(backend.baseUrl(), Host.config("jsp_url"));
 		SettingsActivity settings = Host.open(new Intent(Host.app(), SettingsActivity.class));
 		Host.type(settings, R.id.editJspUrl, "http://127.0.0.1:1/other/");
 		Host.type(settings, R.id.editPassword, "guess");
 		settings.findViewById(R.id.buttonSaveSettings).performClick();
 		assertEquals("Incorrect Password", Host.toast());
-		assertEquals(backend.baseUrl(), config("jsp_url"));
+		assertEquals(backend.baseUrl(), Host.config("jsp_url"));
 	}
 
 	@Test
@@ -58,10 +48,10 @@ public class BackendTest {
 		Host.open(new Intent(Host.app(), PreferenceActivity.class));
 		Host.openNext();
 		Host.<LoginActivity>openNext();
-		assertEquals("127.0.0.1", config("messaging_server_ip"));
-		assertEquals(String.valueOf(backend.socketPort()), config("messaging_server_port"));
-		assertEquals(backend.uploadUrl(), config("app_path_url"));
-		assertEquals(backend.uploadUrl(), config("local_url"));
-		assertEquals(backend.baseUrl(), config("login_url"));
+		assertEquals("127.0.0.1", Host.config("messaging_server_ip"));
+		assertEquals(String.valueOf(backend.socketPort()), Host.config("messaging_server_port"));
+		assertEquals(backend.uploadUrl(), Host.config("app_path_url"));
+		assertEquals(backend.uploadUrl(), Host.config("local_url"));
+		assertEquals(backend.baseUrl(), Host.config("login_url"));
 	}
 }

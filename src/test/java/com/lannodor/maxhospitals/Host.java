@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -15,13 +16,16 @@ import android.widget.Toast;
 
 import com.lannodor.maxhospitals.activities.LoginActivity;
 import com.lannodor.maxhospitals.activities.PreferenceActivity;
+import com.lannodor.maxhospitals.activities.QuestionairEquipments;
 import com.lannodor.maxhospitals.activities.SettingsActivity;
+import com.lannodor.maxhospitals.adapters.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -74,6 +78,8 @@ public final class Host {
 				return new ShadowMediaPlayer.MediaInfo();
 			}
 		});
+		// a new phone runs a new process: the alarm that is set once a process is not set yet
+		ReflectionHelpers.setStaticField(QuestionairEquipments.class, "alarmManager", null);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -164,6 +170,16 @@ public final class Host {
 		View view = toast.getView();
 		return view == null ? ShadowToast.getTextOfLatestToast()
 				: ((TextView) view.findViewById(R.id.text)).getText().toString();
+	}
+
+	/** A column of the app's config row. */
+	public static String config(String column) {
+		DBAdapter db = new DBAdapter(app());
+		db.open();
+		Cursor cursor = db.fetchConfigAccounts();
+		String value = cursor.getString(cursor.getColumnIndex(column));
+		db.close();
+		return value;
 	}
 
 	public static void type(Activity activity, int id, String text) {

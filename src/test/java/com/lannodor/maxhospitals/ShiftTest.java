@@ -62,11 +62,6 @@ public class ShiftTest {
 		backend.stop();
 	}
 
-	private String config(String column) {
-		Cursor cursor = db.fetchConfigAccounts();
-		return cursor.getString(cursor.getColumnIndex(column));
-	}
-
 	private static void assertOpened(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
@@ -129,7 +124,7 @@ public class ShiftTest {
 		Host.settle();
 		assertTrue(Host.toast().startsWith("Error logging in"));
 		assertNull(Host.next());
-		assertEquals("LoggedOut", config("app_status"));
+		assertEquals("LoggedOut", Host.config("app_status"));
 	}
 
 	@Test
@@ -150,7 +145,7 @@ public class ShiftTest {
 		QuestionairOxygenFilling oxygen = Host.openNext();
 		oxygen.yes(null);
 		assertOpened(HomePage.class, Host.next());
-		assertEquals("LoggedIn", config("app_status"));
+		assertEquals("LoggedIn", Host.config("app_status"));
 	}
 
 	@Test
@@ -165,7 +160,7 @@ public class ShiftTest {
 		Host.settle();
 		assertEquals("VI2001", backend.received("oxygenalert").get(0).optString("imei_no"));
 		assertOpened(HomePage.class, Host.next());
-		assertEquals("LoggedIn", config("app_status"));
+		assertEquals("LoggedIn", Host.config("app_status"));
 	}
 
 	@Test
@@ -211,7 +206,7 @@ public class ShiftTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		Host.settle();
 		assertEquals("logout", backend.received("vehreadinglogin").get(1).optString("login_type"));
-		assertEquals("LoggedOut", config("app_status"));
+		assertEquals("LoggedOut", Host.config("app_status"));
 		assertEquals(Appservice.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
 		assertOpened(LoginActivity.class, Host.next());
 	}

@@ -55,7 +55,7 @@ public class DispatchTest {
 		Intent started = shadowOf(Host.app()).getNextStartedService();
 		assertEquals(Appservice.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(Appservice.class, started).create().startCommand(0, 0);
-		for (int i = 0; i < 200 && !"Tracking".equals(Appservice.trackStatus); i++) {
+		for (int i = 0; i < 400 && backend.connected() == 0; i++) {
 			Host.sleep(25);
 		}
 		Host.next();
@@ -143,7 +143,7 @@ public class DispatchTest {
 		for (int i = 0; i < 400 && backend.frames().isEmpty(); i++) {
 			Host.sleep(25);
 		}
-		assertTrue(backend.frames().get(0).startsWith("MTS,31,VE3001," + eventId + ",Additional Details,"));
+		assertTrue(backend.frames().toString(), backend.frames().get(0).startsWith("MTS,31,VE3001," + eventId + ",Additional Details,"));
 		assertFalse(db.fetchACKFwMessageAccounts().moveToFirst());
 	}
 
