@@ -103,8 +103,7 @@ public class FragmentsActivity extends FragmentActivity {
 
 
 				@Override public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-					// The tab index is used directly as the page index, so the nine tabs assume
-					// the adapter has at least as many pages.
+					// The tab index is used directly as the page index: one tab per page.
 					Tab.setCurrentItem(tab.getPosition());
 
 					System.out.println("fragadp"+tab.getPosition());
@@ -141,8 +140,6 @@ public class FragmentsActivity extends FragmentActivity {
 			actionBar.addTab(actionBar.newTab().setText("Page 6").setTabListener(tabListener));
 			//Add New Tab
 			actionBar.addTab(actionBar.newTab().setText("Page 7").setTabListener(tabListener));
-			//Add New Tab
-			actionBar.addTab(actionBar.newTab().setText("Page 8").setTabListener(tabListener));
 
 
 			Tab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -439,6 +439,7 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
 			url=url+"secondary_assessment";
 			String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 			.format(Calendar.getInstance().getTime());
+			on_time = timestamp;
 
 			try {
 				JSONObject lJsonObject = new JSONObject();
