@@ -23,9 +23,7 @@ import com.lannodor.maxhospitals.activities.AvailabilityActivity;
 import com.lannodor.maxhospitals.activities.CFSList;
 import com.lannodor.maxhospitals.activities.FragmentsActivity;
 import com.lannodor.maxhospitals.activities.InitialAssessmentHistory;
-import com.lannodor.maxhospitals.activities.LoginActivity;
 import com.lannodor.maxhospitals.activities.PatientDetailsTab;
-import com.lannodor.maxhospitals.activities.PreferenceActivity;
 import com.lannodor.maxhospitals.adapters.DBAdapter;
 import com.lannodor.maxhospitals.fragments.BeforeArrival;
 import com.lannodor.maxhospitals.fragments.ExtricationTab1;
@@ -71,20 +69,10 @@ public class CareRecordTest {
 		backend.stop();
 	}
 
-	/**
-	 * Logs the crew in as Host.login does but leaves the start-of-shift screen unopened: opening
-	 * QuestionairEquipments sets its static alarm once per process, which ShiftTest expects to do.
-	 */
 	private void login(String device, String user, String password) throws Exception {
 		Host.phone(device);
 		backend = Host.backend();
-		Host.open(new Intent(Host.app(), PreferenceActivity.class));
-		Host.openNext();
-		LoginActivity login = Host.openNext();
-		Host.type(login, R.id.editUname, user);
-		Host.type(login, R.id.editPwd, password);
-		login.login(null);
-		Host.settle();
+		Host.login(user, password);
 		db = new DBAdapter(Host.app());
 		db.open();
 	}
