@@ -690,7 +690,7 @@ public class ActionTakenReport extends Activity
             // Progress values are byte counts, shown as kilobytes by dividing by 1024. Casting to
             // int limits them to about 2 GB.
             if(progress[0] > 0)
-                dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1022 + " kb");
+                dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1024 + " kb");
         }
 
         @Override
@@ -790,7 +790,7 @@ public class ActionTakenReport extends Activity
         protected void onProgressUpdate(Integer... progress) {
             dialog.setProgress(progress[0]);
             if(progress[0] > 0)
-            dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1022 + " kb");
+            dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1024 + " kb");
         }
 
         @Override
@@ -886,7 +886,7 @@ public class ActionTakenReport extends Activity
         @Override
         protected void onProgressUpdate(Integer... progress) {
             if(progress[0] > 0)
-            dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1022 + " kb");
+            dialog.setMessage("Uploaded "+progress[0]/1024+" kb" +" of " + totalSize/1024 + " kb");
         }
 
         @Override

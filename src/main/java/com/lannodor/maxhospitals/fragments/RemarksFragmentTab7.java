@@ -167,6 +167,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			vehicleCursor = mDbHelper.fetchVehicleDetails();
 			app_type=vehicleCursor.getString(vehicleCursor.getColumnIndex("app_type"));
 
+			spinner = (Spinner) p6.findViewById(R.id.remarks_spinner);
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -243,9 +244,6 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 
 			// Spinner element
 			spinner = (Spinner) p6.findViewById(R.id.remarks_spinner);
-			// The spinner reference is first assigned inside this block. load() below calls
-			// spinner.setSelection, so it has to run after this assignment.
-			spinner.setOnItemSelectedListener(this);
 			// Spinner Drop down elements
 			List<String> categories = new ArrayList<String>();
 			categories.add("F/O");
@@ -498,8 +496,8 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 								String[] filePath = fileList[i].getAbsolutePath().split("syncable/");
 								String fileName = filePath[1];
 								System.out.println("fileName:" + fileName);
-								// Starts one upload task per file. All of these tasks write the
-								// same outer fields (uriImage, path, filename).
+								// Starts one upload task per file. Each task keeps its own
+								// uriImage, path and filename.
 								new UploadImage().execute(fileName);
 
 							}
@@ -560,6 +558,8 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 		ProgressDialog dialog;
 		long totalSize;
 		String type,user;
+		private String filename="",path;
+		private Uri uriImage;
 		
 		private Bitmap bitmap;
 		@Override
@@ -705,8 +705,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			if(response.contains("The file ")) {
 
 				display("Data has been Synced successfully");
-				// Passes the outer filename field, which holds the value written by whichever
-				// UploadImage ran its background step last.
+				// Passes this task's own file name on.
 				new UploadImageUrl().execute(filename);
 
 			}else{
@@ -729,14 +728,14 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 	 * from the file name prefix.
 	 */
 	private class UploadImageUrl extends AsyncTask<String, Void, String> {
-		String json,type,user;
+		String json,type,user,filename;
 		String value = null;
 		ProgressDialog progressDialog;
 
 		@Override
 		protected String doInBackground(String... params) {
 
-			String filename = params[0];
+			filename = params[0];
 			System.out.println("filename:" + filename);
 			// The prefix checks run in this order and the first match wins. "patient_accompany_"
 			// has to be tested before "patient_" because it contains it. For "patient_" files,
@@ -966,10 +965,14 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 
-			display("Consent form Updated Successfully");
-			// After the post step, the pager moves one tab forward. The same move is made by the
-			// right arrow.
-			ConsentFormActivity.Tab.setCurrentItem(ConsentFormActivity.Tab.getCurrentItem() + 1, true);
+			if ("Success".equals(result)) {
+				display("Consent form Updated Successfully");
+				// After a successful post, the pager moves one tab forward. The same move is made
+				// by the right arrow.
+				ConsentFormActivity.Tab.setCurrentItem(ConsentFormActivity.Tab.getCurrentItem() + 1, true);
+			} else {
+				display("Consent form not updated");
+			}
 
 		}
 	}
