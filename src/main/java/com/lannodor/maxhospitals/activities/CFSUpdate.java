@@ -814,8 +814,7 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 				public void onClick(View v) {
 					
 					dialog.dismiss();
-					Intent intent=new Intent(getApplicationContext(),ChangeHospital.class);
-					startActivity(intent);
+					changehospital(v);
 					
 					
 				}

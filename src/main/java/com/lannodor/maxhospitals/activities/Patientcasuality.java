@@ -372,11 +372,11 @@ public class Patientcasuality extends Activity {
 				if (result != null) {
 
 					progressDialog.dismiss();
-					// The database is closed as soon as a response arrives, before the success or
-					// failure branch runs.
-					mDbHelper.close();
 
 					if (result.contains("Success")) {
+						// The database is closed only once the number is accepted, so Submit can
+						// be tried again after a failure.
+						mDbHelper.close();
 						display("Updated Successfully");
 
 						Intent intent = new Intent(getApplicationContext(),
