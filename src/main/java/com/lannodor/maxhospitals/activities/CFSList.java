@@ -777,6 +777,31 @@ public class CFSList extends ListActivity {
                                 wheel_chair, spine_board,
                                 scoop_strecher,fluid_ns,
                                 fluid_rl,fluid_dns,destination, "0",spouse_name,call_type,doctor_id,doctor_number);
+                        // The same record goes to closed_Job_Details, where closing the event sets
+                        // its status to "Closed" for the closed lists.
+                        mDbHelper.createClosedJobAccount(eventid,
+                                patient_address, gender,
+                                relationship, emergency_type, hospital,
+                                "CFS Recieved", String.valueOf(calendar.getTimeInMillis()), priority, fathers_name,
+                                pateint_name, phone_no, "unread",
+                                age.trim(), replyMsgId, patient_id,
+                                pa_blood_pressure, pa_pulse,
+                                pa_respiratory, pa_breath, pa_oxy,
+                                additional_detail, basic_id,
+                                target_id, user_name, latitude,
+                                longitude, hospital_lat, hospital_long,
+                                concious_type, patient_airway,breath,
+                                abnormal_sound, pulse, capillary,
+                                diastolic_bp, allergies,medication,
+                                medicalhistory,oralintake,incidentinfo,
+                                hour_before, dif_diagnosis,chest_pain,
+                                "", extrication_performance,
+                                manual_stabilization,bleeding_control,
+                                suction, position_of_airway,
+                                oxygen_therapy,ventilation_support,strecher,
+                                wheel_chair, spine_board,
+                                scoop_strecher,fluid_ns,
+                                fluid_rl,fluid_dns,destination, "0",spouse_name,call_type,doctor_id);
 
 
                         // Restarting main screen

@@ -285,6 +285,13 @@ public class Appservice extends Service implements LocationListener {
 				v[13], v[14], v[15], v[16], "NA", "NA", "", "", "", "", "", "", "NA", "NA", "", "", "", "", "",
 				"", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
 				destination, "0", "", v[19], v[20], v[21]);
+		// and its copy in closed_Job_Details, which closing the event marks "Closed"
+		mDbHelper.createClosedJobAccount(eventId, address, v[9], "", v[6], shown[4], "CFS Recieved",
+				String.valueOf(Calendar.getInstance().getTimeInMillis()), "", shown[3], shown[0], shown[1], "unread",
+				shown[2], v[0].split(",")[1].trim(), v[10], "", "null", "", "null", "null", v[18], v[11], "", v[12],
+				v[13], v[14], v[15], v[16], "NA", "NA", "", "", "", "", "", "", "NA", "NA", "", "", "", "", "",
+				"", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
+				destination, "0", "", v[19], v[20]);
 		Intent popup = new Intent(this, PopUpActivity.class);
 		popup.putExtra("PopUp", "CFS");
 		popup.putExtra("Id", rowId);
