@@ -127,7 +127,7 @@ public class AppConsole {
 	}
 
 	private void open(Intent intent) {
-		screens.push(Robolectric.buildActivity(AppConsole.<Activity>classOf(intent), intent).setup());
+		screens.push(Host.<Activity>start(intent));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -160,7 +160,7 @@ public class AppConsole {
 				if (intent.getComponent() == null) {
 					out.println("  [handed to another app: " + intent.getAction() + " " + intent.getData() + "]");
 				} else {
-					screens.push(Robolectric.buildActivity(AppConsole.<Activity>classOf(intent), intent).setup());
+					screens.push(Host.<Activity>start(intent));
 				}
 				Host.settle();
 			}

@@ -34,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import dispatch.DispatchBackend;
@@ -64,15 +62,11 @@ public class EventTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		if (service != null) {
 			service.destroy();
 		}
 		backend.stop();
-		// as a new process would: QuestionairEquipments sets its alarm once per process
-		Field alarm = QuestionairEquipments.class.getDeclaredField("alarmManager");
-		alarm.setAccessible(true);
-		alarm.set(null, null);
 	}
 
 	private HomePage pilot() {
@@ -133,18 +127,11 @@ public class EventTest {
 		return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
 	}
 
-	/**
-	 * Tab 1 of PatientDetailsTab, opened with the intent the tab holds. A window gives focus to the
-	 * view its layout requests; Robolectric reports getCurrentFocus() only when told.
-	 */
+	/** Tab 1 of PatientDetailsTab, opened with the intent the tab holds. */
 	private CFSUpdate stages(long row) {
 		TabActivity tabs = Host.open(new Intent(Host.app(), PatientDetailsTab.class).putExtra("RowId", row));
 		Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("Incident Details")).getContentAsIntent();
-		ActivityController<CFSUpdate> controller = Robolectric.buildActivity(CFSUpdate.class, intent).create();
-		shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getDecorView().findFocus());
-		controller.start().postCreate(null).resume().visible();
-		Host.settle();
-		return controller.get();
+		return Host.open(intent);
 	}
 
 	/** Sets when a stored event was received, as if it came at that time. */

@@ -22,6 +22,7 @@ import com.lannodor.maxhospitals.adapters.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -119,17 +120,27 @@ public final class Host {
 		}
 	}
 
-	/** Opens the screen an intent names, as the system does, and lets it settle. */
+	/**
+	 * Starts the screen an intent names, as the system does. Its window gives the focus its layout
+	 * asks for: Robolectric leaves getCurrentFocus() to the host.
+	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T open(Intent intent) {
+	public static <T extends Activity> ActivityController<T> start(Intent intent) {
 		try {
-			T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-			settle();
-			return activity;
+			ActivityController<T> controller = Robolectric.buildActivity(
+					(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).create();
+			shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getDecorView().findFocus());
+			return controller.start().postCreate(null).resume().visible();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Opens the screen an intent names and lets it settle. */
+	public static <T extends Activity> T open(Intent intent) {
+		T activity = Host.<T>start(intent).get();
+		settle();
+		return activity;
 	}
 
 	/** Opens the next screen the app asked for. */
