@@ -522,8 +522,7 @@ public class ConsumableRequest extends AppCompatActivity {
 
 			String name = prefs.getString("UserID1", "");
 			// One POST is sent per entry, and only the last response decides value. With an empty
-			// list, value stays null and onPostExecute's contains call throws; that exception is
-			// caught, so no toast is shown.
+			// list, value stays null and onPostExecute shows the error toast.
 			for(int i=0;i<mannschaftsnamen.size();i++)
 			{
 				try {
@@ -576,7 +575,7 @@ public class ConsumableRequest extends AppCompatActivity {
 			dialog.dismiss();
 			try {
 
-				if (result.contains("Success"))
+				if (result != null && result.contains("Success"))
 					display("Consumable Count Updated");
 				else
 					display("Error Occured..Try Again");

@@ -554,7 +554,7 @@ import org.json.JSONObject;
 				}
 
 			}
-			// Null when nothing was queued, and then a.contains in onPostExecute throws.
+			// Null when nothing was queued; onPostExecute then shows the error.
 			return val;
 		}
 
@@ -562,7 +562,7 @@ import org.json.JSONObject;
 			super.onPostExecute(a);
 
 			dialog.dismiss();
-			if(a.contains("Success")){
+			if(a != null && a.contains("Success")){
 				display("Fluid Count Updated");
 			}
 			else{

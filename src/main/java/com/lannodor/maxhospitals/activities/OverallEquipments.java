@@ -351,9 +351,8 @@ public class OverallEquipments extends Activity {
 				dialog.dismiss();
 			
 
-				// A null result, as from an empty queue, throws here and is caught, so no message
-				// is shown.
-				if (result.contains("Success")) {
+				// A null result, as from an empty queue, shows the error.
+				if (result != null && result.contains("Success")) {
 
 					display("Consumable Count Updated");
 					

@@ -270,10 +270,9 @@ public class RemarksFragmentTab6 extends ListFragment implements OnClickListener
 							long id1=mDbhelper.insertInventoryHistoryItems(event_id,basic_id,inventory_name,qty_used,"",inventory_item_type);
 							System.out.println("id1 is:"+id1);
 							}
-							// The confirmation is shown only when the inserted row id is greater
-							// than 1, so an insert returning 1 or -1 leaves the fields filled and
-							// shows no message.
-							if (id>1){
+							// The confirmation is shown only when the insert gave a row id; a failed
+							// insert (-1) leaves the fields filled and shows no message.
+							if (id>0){
 								display("Count updated");
 								quantity_item_used.setText("");
 								quantity_item_available.setText("");
