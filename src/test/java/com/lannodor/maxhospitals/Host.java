@@ -37,7 +37,7 @@ import dispatch.DispatchBackend;
 
 /**
  * The host's part, for the tests and the console: the phone's device id, the permissions the user
- * grants, a media player that plays nothing, AsyncTasks on threads that can be waited for, and the
+ * grants, a media player that plays nothing, AsyncTasks on a thread that can be waited for, and the
  * back-end stand-in on a free loopback port that the app is pointed at through its settings.
  */
 public final class Host {
@@ -56,7 +56,8 @@ public final class Host {
 
 	/** Prepares a phone with the given device id on which the user has granted every permission. */
 	public static void phone(String deviceId) {
-		final ExecutorService pool = Executors.newCachedThreadPool();
+		// one after another, as AsyncTask.execute runs them on a phone (some screens' tasks share fields)
+		final ExecutorService pool = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
 			public void execute(final Runnable task) {
@@ -79,8 +80,10 @@ public final class Host {
 				return new ShadowMediaPlayer.MediaInfo();
 			}
 		});
-		// a new phone runs a new process: the alarm that is set once a process is not set yet
+		// a new phone runs a new process: the alarm that is set once a process is not set yet, and
+		// no crash handler
 		ReflectionHelpers.setStaticField(QuestionairEquipments.class, "alarmManager", null);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,

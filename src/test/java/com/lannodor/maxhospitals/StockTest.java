@@ -42,14 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import dispatch.DispatchBackend;
 
@@ -62,7 +58,7 @@ public class StockTest {
 
 	@Before
 	public void setUp() throws Exception {
-		phone(Host.PARAMEDIC_DEVICE);
+		Host.phone(Host.PARAMEDIC_DEVICE);
 		backend = Host.backend();
 		db = new DBAdapter(Host.app());
 		db.open();
@@ -71,46 +67,6 @@ public class StockTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-		// QuestionairEquipments sets its alarm once per process (static alarmManager); each test is a new process.
-		ReflectionHelpers.setStaticField(QuestionairEquipments.class, "alarmManager", null);
-	}
-
-	/**
-	 * Host.phone, then the app's AsyncTasks run one after another on the host's threads, as
-	 * AsyncTask.execute runs them on a phone (the stock loaders share their screen's url and json fields).
-	 */
-	private static void phone(String device) {
-		Host.phone(device);
-		final Executor host = ReflectionHelpers.getStaticField(ShadowPausedAsyncTask.class, "executorOverride");
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
-			private boolean running;
-
-			@Override
-			public synchronized void execute(final Runnable task) {
-				queue.add(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							task.run();
-						} finally {
-							next();
-						}
-					}
-				});
-				if (!running) {
-					next();
-				}
-			}
-
-			private synchronized void next() {
-				Runnable task = queue.poll();
-				running = task != null;
-				if (running) {
-					host.execute(task);
-				}
-			}
-		});
 	}
 
 	/** The view under root that shows the given text, or null. */
@@ -198,7 +154,7 @@ public class StockTest {
 
 	/** A crew member's shift from login through the meter reading and checklist to HomePage. */
 	private static HomePage home(String device, String user, String password) {
-		phone(device);
+		Host.phone(device);
 		VehicleMeterReading reading = Host.login(user, password);
 		Host.type(reading, R.id.edTxtOdoReading, "1200");
 		Host.type(reading, R.id.edTxtFuelVol, "30");
