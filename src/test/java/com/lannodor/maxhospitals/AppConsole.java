@@ -5,14 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ import java.util.Map;
  *   start <Activity>     what the system's launcher does (e.g. start SettingsActivity)
  *   type <id> <text>     types into a field       click <id or label>   taps a view
  *   item <n>             taps row n of the list    select <id> <n>       picks spinner item n
+ *   tab <tag>            shows that tab of the screen (e.g. tab Incident Details)
  *   back                 the Back key              wait <seconds>        lets time pass
  *   show                 prints the screen again   quit
  * The host does only its part: the device id (-Ddevice), the permissions the user grants, and the
@@ -112,6 +114,10 @@ public class AppConsole {
 			list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
 		} else if (w[0].equals("select")) {
 			((Spinner) find(w[1])).setSelection(Integer.parseInt(w[2]));
+		} else if (w[0].equals("tab")) {
+			// what the tab host shows for that tab: Robolectric's keeps the tabs but starts none
+			TabHost tabs = ((TabActivity) screens.peek().get()).getTabHost();
+			screens.push(Host.<Activity>start(shadowOf(shadowOf(tabs).getSpecByTag(line(w))).getContentAsIntent()));
 		} else if (w[0].equals("back")) {
 			screens.peek().get().onBackPressed();
 		} else if (w[0].equals("wait")) {
@@ -184,29 +190,11 @@ public class AppConsole {
 	}
 
 	private View find(String name) {
-		View view = find(root(), name);
+		View view = Host.find(root(), name);
 		if (view == null) {
 			throw new IllegalArgumentException("no view " + name);
 		}
 		return view;
-	}
-
-	private static View find(View view, String name) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (name.equals(idName(view)) || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
-			return view;
-		}
-		if (view instanceof ViewGroup && !(view instanceof AdapterView && !(view instanceof ListView))) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static View first(View view, Class<?> type) {
@@ -222,14 +210,6 @@ public class AppConsole {
 			}
 		}
 		return null;
-	}
-
-	private static String idName(View view) {
-		try {
-			return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	private void show() {
@@ -255,7 +235,7 @@ public class AppConsole {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		String id = idName(view);
+		String id = Host.idName(view);
 		if (view instanceof Spinner) {
 			out.println(indent + "[" + id + "] " + ((Spinner) view).getSelectedItem());
 		} else if (view instanceof TextView) {

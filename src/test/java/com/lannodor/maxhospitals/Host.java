@@ -11,6 +11,9 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -194,6 +197,33 @@ public final class Host {
 		String value = cursor.getString(cursor.getColumnIndex(column));
 		db.close();
 		return value;
+	}
+
+	/** The visible view under root with this id name or text, or null. */
+	public static View find(View view, String name) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (name.equals(idName(view)) || (view instanceof TextView && name.equals(((TextView) view).getText().toString()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView && !(view instanceof ListView))) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String idName(View view) {
+		try {
+			return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -69,31 +69,15 @@ public class StockTest {
 		backend.stop();
 	}
 
-	/** The view under root that shows the given text, or null. */
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void click(Activity activity, String label) {
-		withText(activity.getWindow().getDecorView(), label).performClick();
+		Host.find(activity.getWindow().getDecorView(), label).performClick();
 		Host.settle();
 	}
 
 	/** The count field of the request row that names the item. */
 	private static EditText countOf(Activity screen, String item) {
 		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		ViewGroup row = (ViewGroup) withText(list, item).getParent();
+		ViewGroup row = (ViewGroup) Host.find(list, item).getParent();
 		for (int i = 0; i < row.getChildCount(); i++) {
 			if (row.getChildAt(i) instanceof EditText) {
 				return (EditText) row.getChildAt(i);
@@ -265,7 +249,7 @@ public class StockTest {
 		InventoryManagement inventory = Host.open(view);
 		ListView list = inventory.getListView();
 		assertEquals(2, list.getCount());
-		View row = withText(list, "Cervical Collar");
+		View row = Host.find(list, "Cervical Collar");
 		((View) row.getParent()).findViewById(R.id.img_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		inventory = Host.open(Host.next());
