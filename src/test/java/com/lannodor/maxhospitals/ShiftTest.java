@@ -109,6 +109,7 @@ public class ShiftTest {
 		Cursor accept = db.fetchstatus(Host.app().getString(R.string.accept));
 		assertEquals("1", accept.getString(accept.getColumnIndex("status_id")));
 		assertTrue(prefs.getInt("abandonreasonSize", 0) > 0);
+		assertTrue(db.fetchbreathsound("Decreased").moveToFirst());
 	}
 
 	@Test
