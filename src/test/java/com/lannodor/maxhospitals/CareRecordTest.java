@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lannodor.maxhospitals.activities.AvailabilityActivity;
@@ -50,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -179,10 +179,12 @@ public class CareRecordTest {
 		assertEquals("84", sent.optString("pulse"));
 		assertEquals("13", sent.optString("status"));
 		assertEquals("84", PreferenceManager.getDefaultSharedPreferences(Host.app()).getString("pulse", ""));
+		assertEquals("110", PreferenceManager.getDefaultSharedPreferences(Host.app()).getString("blood_sugar", ""));
 
 		click(vitals, R.id.btn_getviosinfo);
 		assertEquals("120", column(db.fetchViosInfo(eventId), "vios_systolic"));
 		assertEquals(2, received("mdt_vital_info").size());
+		assertEquals("110", received("mdt_vital_info").get(1).optString("blood_sugar"));
 
 		click(vitals, R.id.btn_history);
 		ListActivity history = Host.openNext();
@@ -196,7 +198,6 @@ public class CareRecordTest {
 		PatientInformation patient = page(form, 1, PatientInformation.class);
 		click(patient, R.id.editbutton);
 		type(patient, R.id.pateint_name, "Asha Rao");
-		((Spinner) patient.getView().findViewById(R.id.patient_gender)).setSelection(1);
 		click(patient, R.id.btnUpdate);
 		fillInitialAssessment(form, true);
 		click(page(form, 5, PatientSkin.class), R.id.skin_item1);
@@ -254,7 +255,9 @@ public class CareRecordTest {
 	@Test
 	public void extricationIsSubmittedFromItsLastPageAndResetClearsEveryPage() throws Exception {
 		login(Host.PARAMEDIC_DEVICE, "anita", "para123");
-		FragmentActivity form = tab(event("AMB301", "Primary-OPD"), "Extrication");
+		ActivityController<FragmentActivity> screen = Host.start(content(event("AMB301", "Primary-OPD"), "Extrication"));
+		FragmentActivity form = screen.get();
+		Host.settle();
 		click(page(form, 0, ExtricationTab1.class), R.id.extrication_item1);
 		click(page(form, 5, ExtricationTab6.class), R.id.ivcath_yes);
 		ExtricationTab10 defib = page(form, 9, ExtricationTab10.class);
@@ -280,6 +283,9 @@ public class CareRecordTest {
 		}
 		assertEquals("", ((TextView) defib.getView().findViewById(R.id.et_joules)).getText().toString());
 		assertFalse(((RadioButton) last.getView().findViewById(R.id.aed_yes)).isChecked());
+		// the crew leaves the screen and comes back to it
+		screen.pause().resume();
+		assertFalse(((RadioButton) page(form, 5, ExtricationTab6.class).getView().findViewById(R.id.ivcath_yes)).isChecked());
 	}
 
 	@Test

@@ -219,6 +219,13 @@ public class ConsentMediaTest {
 		assertEquals(eventId, next.getStringExtra("event_id"));
 		assertEquals(rowId, next.getLongExtra("RowId", 0));
 		FingerReader1 reader = Host.open(next);
+		// a tap draws no stroke
+		View pad = ((ViewGroup) reader.findViewById(R.id.sign_pad)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		reader.findViewById(R.id.btnSave).performClick();
+		assertEquals("Please sign first", Host.toast());
 		sign(reader.findViewById(R.id.finger_container), "Dr Rao");
 		assertTrue(esign("doctor_" + eventId + ".jpg").length() > 0);
 		assertEquals("Dr Rao", prefs.getString("doctor_name", ""));

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -610,7 +611,8 @@ public class EventTest {
 		db.updateOldCFSDetails(eventId, "Closed");
 		received("closed_Job_Details", old, now - 73 * hour);
 		received("closed_Job_Details", recent, noon());
-		CFSList list = Host.open(new Intent(Host.app(), CFSList.class));
+		ActivityController<CFSList> screen = Host.start(new Intent(Host.app(), CFSList.class));
+		CFSList list = screen.get();
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals(recent, list.getListAdapter().getItemId(0));
 		list.week(list.findViewById(R.id.btnToday));
@@ -619,6 +621,11 @@ public class EventTest {
 		list.week_closed(list.findViewById(R.id.btnWeek));
 		assertEquals(1, list.getListAdapter().getCount());
 		assertEquals(oldId, first(list));
+		// back on the list from a closed event, an open event opens its care record
+		screen.pause().resume();
+		Host.settle();
+		click(list);
+		assertOpened(PatientDetailsTab.class, Host.next());
 		HomePage home = Host.open(new Intent(Host.app(), HomePage.class));
 		assertEquals("Open events : 1", text(home, R.id.txtCfsCount));
 	}

@@ -200,7 +200,11 @@ public class ShiftTest {
 		assertOpened(SettingsActivity.class, Host.next());
 
 		home.logout(null);
+		Host.openNext();
+		// the launcher, started again while the reading is open, resumes the logout
+		Host.open(new Intent(Host.app(), PreferenceActivity.class));
 		reading = Host.openNext();
+		assertEquals("logout", reading.getIntent().getStringExtra("intent"));
 		Host.type(reading, R.id.edTxtOdoReading, "1250");
 		Host.type(reading, R.id.edTxtFuelVol, "20");
 		reading.submit(null);

@@ -169,6 +169,7 @@ public class CFSList extends ListActivity {
             System.out.println("s_date:"+s_date);
 
             getJobs("Today");
+            currentCfs = true;
             if (mCursor != null) {
                 System.out.println("fetching today's job");
                 adapter = new JobCursorAdapter(this, R.layout.cfs_list_view,

@@ -100,6 +100,7 @@ public class HomePage extends Activity {
 	 * LoginActivity.
 	 */
 	public void logout(View v) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("SubStatus", "exiting").commit();
 		Intent intent = new Intent(this, VehicleMeterReading.class);
 		intent.putExtra("intent", "logout");
 		startActivity(intent);

@@ -192,8 +192,8 @@ public class ExtricationTab6 extends Fragment implements View.OnClickListener{
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		ivcath = prefs.getString("ivcath", "");
 
-		// A missing or unrecognised value leaves both buttons as the layout or an earlier state
-		// left them, with no reset branch.
+		// A blank answer, as after Reset, clears both buttons; an unrecognised value leaves them
+		// as the layout or an earlier state left them.
 		if(ivcath.equals("used"))
 		{
 			rb_yes.setChecked(true);
@@ -209,6 +209,14 @@ public class ExtricationTab6 extends Fragment implements View.OnClickListener{
 				rb_no.setBackgroundResource(R.drawable.button_reed);
 				rb_yes.setBackgroundResource(R.drawable.button_skyblue);
 			}
+			else
+				if(ivcath.equals(""))
+				{
+					rb_yes.setChecked(false);
+					rb_no.setChecked(false);
+					rb_yes.setBackgroundResource(R.drawable.button_skyblue);
+					rb_no.setBackgroundResource(R.drawable.button_skyblue);
+				}
 	}
 	/**
 	 * This only sets the shared static job id and returns null.

@@ -239,9 +239,11 @@ public class FingerReaderone extends Fragment implements OnClickListener {
 					path.moveTo(x, y);
 					break;
 				case MotionEvent.ACTION_MOVE:
-				case MotionEvent.ACTION_UP:
 					path.lineTo(x, y);
 					signed = true;
+					break;
+				case MotionEvent.ACTION_UP:
+					path.lineTo(x, y);
 					break;
 				default:
 					return false;

@@ -221,6 +221,7 @@ public class PatientInformation extends Fragment implements View.OnClickListener
                     addListenerOnSpinnerItemSelection();
                     Load_Gender_Details();
                 addListenerOnButton();
+                spinner_gender.setSelection(gender_list.indexOf(patient_gender));
                 addListenerOnSpinnerItemSelection();
 
 

@@ -778,8 +778,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 			try {
 				progressDialog.dismiss();
 				if (result.equals("Success")) {
-					// Only a successful send caches the six vitals in preferences. Blood sugar is
-					// not cached here.
+					// Only a successful send caches the vitals in preferences.
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString("temperature", temperature);
 					editor.putString("respiratory", respiratory);
@@ -787,6 +786,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 					editor.putString("pulse", pulse);
 					editor.putString("diastolic", diastolic);
 					editor.putString("systolic", systolic);
+					editor.putString("blood_sugar", blood_sugar);
 					editor.commit();
 					// Device-fetched values are not written to history here because GetViosInfo
 					// has already inserted them before starting this task, so this guard prevents
@@ -935,6 +935,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 										txt_respiratory.setText(respiratory1);
 										txt_systolic.setText(systolic1);
 										txt_saturation.setText(saturation1);
+										txt_bloodsugar1.setText(bloodsugar1);
 										display(result);
 										// Hides the edit fields and switches the send source to
 										// the labels; this must run before UpdateVitalInfo starts.
@@ -990,6 +991,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 									txt_respiratory.setText(respiratory1);
 									txt_systolic.setText(systolic1);
 									txt_saturation.setText(saturation1);
+									txt_bloodsugar1.setText(bloodsugar1);
 									display(result);
 									displayvios();
 									String on_time = new SimpleDateFormat(
@@ -1030,6 +1032,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 								txt_respiratory.setText(respiratory1);
 								txt_systolic.setText(systolic1);
 								txt_saturation.setText(saturation1);
+								txt_bloodsugar1.setText(bloodsugar1);
 								display(result);
 								displayvios();
 								String on_time = new SimpleDateFormat(
@@ -1068,6 +1071,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 							txt_respiratory.setText(respiratory1);
 							txt_systolic.setText(systolic1);
 							txt_saturation.setText(saturation1);
+							txt_bloodsugar1.setText(bloodsugar1);
 							System.out.println("vios result:" + saturation1
 									+ heartbeat1 + pulse1 + diastolic1
 									+ systolic1 + respiratory1);
@@ -1110,6 +1114,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 						txt_respiratory.setText(respiratory1);
 						txt_systolic.setText(systolic1);
 						txt_saturation.setText(saturation1);
+						txt_bloodsugar1.setText(bloodsugar1);
 						display(result);
 						displayvios();
 						String on_time = new SimpleDateFormat(
@@ -1150,6 +1155,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 					txt_respiratory.setText(respiratory1);
 					txt_systolic.setText(systolic1);
 					txt_saturation.setText(saturation1);
+					txt_bloodsugar1.setText(bloodsugar1);
 					display(result);
 					displayvios();
 					String on_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

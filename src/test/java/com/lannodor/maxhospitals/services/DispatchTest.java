@@ -15,6 +15,7 @@ import com.lannodor.maxhospitals.Host;
 import com.lannodor.maxhospitals.R;
 import com.lannodor.maxhospitals.activities.ActionTakenReport;
 import com.lannodor.maxhospitals.activities.ChangeHospital;
+import com.lannodor.maxhospitals.activities.FragmentsActivity;
 import com.lannodor.maxhospitals.activities.HomePage;
 import com.lannodor.maxhospitals.activities.PatientDetailsTab;
 import com.lannodor.maxhospitals.activities.PopUpActivity;
@@ -129,6 +130,8 @@ public class DispatchTest {
 		assertEquals("Closed", job.getString(job.getColumnIndex("status")));
 		closed.findViewById(R.id.btnView).performClick();
 		assertEquals(HomePage.class.getName(), Host.next().getComponent().getClassName());
+		// its care record still opens: the server's status list holds the status the closure stored
+		Host.open(new Intent(Host.app(), FragmentsActivity.class).putExtra("RowId", job.getLong(job.getColumnIndex("_id"))));
 	}
 
 	@Test
