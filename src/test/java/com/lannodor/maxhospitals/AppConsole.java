@@ -7,6 +7,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -26,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayDeque;
@@ -43,11 +50,13 @@ import java.util.Map;
  *   start <Activity>     what the system's launcher does (e.g. start SettingsActivity)
  *   type <id> <text>     types into a field       click <id or label>   taps a view
  *   item <n>             taps row n of the list    select <id> <n>       picks spinner item n
+ *   draw <id>            a finger stroke across the view (e.g. draw sign_pad)
  *   tab <tag>            shows that tab of the screen (e.g. tab Incident Details)
  *   back                 the Back key              wait <seconds>        lets time pass
  *   show                 prints the screen again   quit
- * The host does only its part: the device id (-Ddevice), the permissions the user grants, and the
- * intents other apps would take (dialer, maps, camera), which it prints.
+ * The host does only its part: the device id (-Ddevice), the permissions the user grants, a screen's
+ * result to the screen that started it for one, a camera that saves a small picture or clip where
+ * the app asks, and the intents other apps would take (dialer, maps), which it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -55,6 +64,8 @@ public class AppConsole {
 	private String lastToast;
 	private PrintStream out;
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The screens started for a result, with the intent that started them. */
+	private final Map<Activity, Intent> forResult = new HashMap<>();
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
@@ -72,6 +83,8 @@ public class AppConsole {
 		System.setOut(log);
 		System.setErr(log);
 		Host.phone(System.getProperty("device", Host.PILOT_DEVICE));
+		// the phone's clock, which the system's own widgets (the date picker) read
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		if (System.getProperty("server") != null) {
 			// the user points the app at the server, in its settings
 			run("start SettingsActivity", "type editJspUrl " + System.getProperty("server"),
@@ -111,7 +124,12 @@ public class AppConsole {
 		} else if (w[0].equals("item")) {
 			ListView list = (ListView) first(root(), ListView.class);
 			int n = Integer.parseInt(w[1]);
-			list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+			// scrolled to first, as a user would
+			list.setSelection(n);
+			Host.settle();
+			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+		} else if (w[0].equals("draw")) {
+			Host.draw(find(w[1]));
 		} else if (w[0].equals("select")) {
 			((Spinner) find(w[1])).setSelection(Integer.parseInt(w[2]));
 		} else if (w[0].equals("tab")) {
@@ -163,15 +181,30 @@ public class AppConsole {
 				services.get(intent.getComponent().getClassName()).startCommand(0, 0);
 			}
 			for (Intent intent; (intent = Host.next()) != null; moved = true) {
-				if (intent.getComponent() == null) {
-					out.println("  [handed to another app: " + intent.getAction() + " " + intent.getData() + "]");
+				// the same start, as the screen that asked for it sees it: with a request code for a result
+				ShadowActivity.IntentForResult asked = screens.isEmpty() ? null
+						: shadowOf(screens.peek().get()).getNextStartedActivityForResult();
+				Activity starter = asked != null && asked.requestCode >= 0 ? screens.peek().get() : null;
+				String action = intent.getAction();
+				if (starter != null && intent.hasExtra(MediaStore.EXTRA_OUTPUT) && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)
+						|| MediaStore.ACTION_VIDEO_CAPTURE.equals(action))) {
+					camera(starter, intent);
+				} else if (intent.getComponent() == null) {
+					out.println("  [handed to another app: " + action + " " + intent.getData() + "]");
 				} else {
 					screens.push(Host.<Activity>start(intent));
+					if (starter != null) {
+						forResult.put(screens.peek().get(), intent);
+					}
 				}
 				Host.settle();
 			}
 			while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-				screens.pop().pause().stop().destroy();
+				Activity done = screens.pop().pause().stop().destroy().get();
+				Intent request = forResult.remove(done);
+				if (request != null && !screens.isEmpty()) {
+					shadowOf(screens.peek().get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
 				if (!screens.isEmpty()) {
 					screens.peek().restart().resume();
 				}
@@ -179,6 +212,25 @@ public class AppConsole {
 				Host.settle();
 			}
 		}
+	}
+
+	/** The camera app: saves a small picture (or clip) where the app asked, and returns RESULT_OK. */
+	private void camera(Activity starter, Intent intent) {
+		File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try {
+			FileOutputStream saved = new FileOutputStream(file);
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saved);
+			} else {
+				saved.write(new byte[4096]);
+			}
+			saved.close();
+		} catch (IOException e) {
+			out.println("  [camera: " + e + "]");
+			return;
+		}
+		out.println("  [camera saved " + file + "]");
+		shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, new Intent());
 	}
 
 	private View root() {
@@ -250,7 +302,8 @@ public class AppConsole {
 				out.println(indent + "list of " + ((ListView) view).getCount());
 			}
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i), view instanceof ListView ? indent + "  " + i + ": " : indent);
+				print(((ViewGroup) view).getChildAt(i), view instanceof ListView
+						? indent + "  " + (((ListView) view).getFirstVisiblePosition() + i) + ": " : indent);
 			}
 		} else if (id != null && view.isClickable()) {
 			out.println(indent + "[" + id + "] button");

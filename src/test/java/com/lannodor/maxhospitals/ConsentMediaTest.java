@@ -126,11 +126,7 @@ public class ConsentMediaTest {
 
 	/** Signs with a finger stroke on the page's pad, names the signer (when given) and saves. */
 	private static void sign(View page, String name) {
-		View pad = ((ViewGroup) page.findViewById(R.id.sign_pad)).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
+		Host.draw(page.findViewById(R.id.sign_pad));
 		if (name != null) {
 			((TextView) page.findViewById(R.id.et_signer)).setText(name);
 		}

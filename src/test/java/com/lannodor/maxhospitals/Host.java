@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -224,6 +226,17 @@ public final class Host {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** A finger stroke across the view: down, a few moves, up. */
+	public static void draw(View view) {
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 4f, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, view.getWidth() / 4f * (1 + i / 2f), y + 10 * (i % 2), 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() * 3 / 4f, y, 0));
 	}
 
 	public static void type(Activity activity, int id, String text) {
