@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -188,7 +185,11 @@ public class AppConsole {
 				String action = intent.getAction();
 				if (starter != null && intent.hasExtra(MediaStore.EXTRA_OUTPUT) && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)
 						|| MediaStore.ACTION_VIDEO_CAPTURE.equals(action))) {
-					camera(starter, intent);
+					try {
+						out.println("  [camera saved " + Host.camera(starter, intent) + "]");
+					} catch (IOException e) {
+						out.println("  [camera: " + e + "]");
+					}
 				} else if (intent.getComponent() == null) {
 					out.println("  [handed to another app: " + action + " " + intent.getData() + "]");
 				} else {
@@ -212,25 +213,6 @@ public class AppConsole {
 				Host.settle();
 			}
 		}
-	}
-
-	/** The camera app: saves a small picture (or clip) where the app asked, and returns RESULT_OK. */
-	private void camera(Activity starter, Intent intent) {
-		File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try {
-			FileOutputStream saved = new FileOutputStream(file);
-			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
-				Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saved);
-			} else {
-				saved.write(new byte[4096]);
-			}
-			saved.close();
-		} catch (IOException e) {
-			out.println("  [camera: " + e + "]");
-			return;
-		}
-		out.println("  [camera saved " + file + "]");
-		shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, new Intent());
 	}
 
 	private View root() {

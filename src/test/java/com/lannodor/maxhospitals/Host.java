@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -237,6 +243,20 @@ public final class Host {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, view.getWidth() / 4f * (1 + i / 2f), y + 10 * (i % 2), 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() * 3 / 4f, y, 0));
+	}
+
+	/** The camera app: saves a small picture (or clip) where the app asked, and returns RESULT_OK. */
+	public static File camera(Activity starter, Intent intent) throws IOException {
+		File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream saved = new FileOutputStream(file);
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saved);
+		} else {
+			saved.write(new byte[4096]);
+		}
+		saved.close();
+		shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, new Intent());
+		return file;
 	}
 
 	public static void type(Activity activity, int id, String text) {
