@@ -52,8 +52,8 @@ import java.util.Map;
  *   back                 the Back key              wait <seconds>        lets time pass
  *   show                 prints the screen again   quit
  * The host does only its part: the device id (-Ddevice), the permissions the user grants, a screen's
- * result to the screen that started it for one, a camera that saves a small picture or clip where
- * the app asks, and the intents other apps would take (dialer, maps), which it prints.
+ * result to the screen that started it for one, a camera that saves a small picture where the app
+ * asks or a clip in its own folder, and the intents other apps would take (dialer, maps), which it prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
@@ -183,7 +183,7 @@ public class AppConsole {
 						: shadowOf(screens.peek().get()).getNextStartedActivityForResult();
 				Activity starter = asked != null && asked.requestCode >= 0 ? screens.peek().get() : null;
 				String action = intent.getAction();
-				if (starter != null && intent.hasExtra(MediaStore.EXTRA_OUTPUT) && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)
+				if (starter != null && (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) && intent.hasExtra(MediaStore.EXTRA_OUTPUT)
 						|| MediaStore.ACTION_VIDEO_CAPTURE.equals(action))) {
 					try {
 						out.println("  [camera saved " + Host.camera(starter, intent) + "]");

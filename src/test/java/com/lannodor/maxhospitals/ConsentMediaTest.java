@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -275,60 +271,20 @@ public class ConsentMediaTest {
 		assertEquals(row("Image", backend.uploadUrl() + photo.getName(), "Splint applied. stable"), queued());
 	}
 
-	/** The camera app's media store: the video it recorded, by its content URI. */
-	public static class MediaFiles extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void videoIsUploadedFromWhereTheCameraSavedItAndTheTotalIsInKb() throws Exception {
 		ActionTakenReport atr = tab("ATR");
 		atr.video(null);
 		Intent camera = shadowOf(atr).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-		File video = new File(Environment.getExternalStorageDirectory(), "DCIM/VID_0001.mp4");
+		File video = Host.camera(atr, camera);
+		assertEquals(video.getName(), ((TextView) atr.findViewById(R.id.edAttach)).getText().toString());
 		write(video, new byte[600000]);
-		MediaFiles.path = video.getPath();
-		Robolectric.setupContentProvider(MediaFiles.class, "media");
-		shadowOf(atr).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/video/media/1")));
 		atr.submit(null);
 		Host.settle();
-		assertEquals(600000, backend.uploaded("VID_0001.mp4").length());
-		assertEquals("VID_0001.3gp", backend.received("upload_media_test1.php").get(0).getString("user"));
-		assertEquals(row("Video", backend.uploadUrl() + "VID_0001.mp4", ""), queued());
+		assertEquals(600000, backend.uploaded(video.getName()).length());
+		assertEquals(video.getName().replace(".mp4", ".3gp"), backend.received("upload_media_test1.php").get(0).getString("user"));
+		assertEquals(row("Video", backend.uploadUrl() + video.getName(), ""), queued());
 		String progress = shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 		assertTrue(progress, progress.endsWith(" of 585 kb"));
 	}

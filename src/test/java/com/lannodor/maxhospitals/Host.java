@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -245,18 +249,69 @@ public final class Host {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() * 3 / 4f, y, 0));
 	}
 
-	/** The camera app: saves a small picture (or clip) where the app asked, and returns RESULT_OK. */
+	/**
+	 * The camera app: saves a small picture where the app asked, or a small clip in its own folder
+	 * that its media store gives by the content URI it hands back; returns RESULT_OK.
+	 */
 	public static File camera(Activity starter, Intent intent) throws IOException {
-		File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream saved = new FileOutputStream(file);
+		Intent result = new Intent();
+		File file;
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+			file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			FileOutputStream saved = new FileOutputStream(file);
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saved);
+			saved.close();
 		} else {
+			Robolectric.setupContentProvider(MediaFiles.class, "media");
+			Uri clip = Uri.parse("content://media/external/video/media/" + System.currentTimeMillis());
+			file = MediaFiles.clip(clip);
+			file.getParentFile().mkdirs();
+			FileOutputStream saved = new FileOutputStream(file);
 			saved.write(new byte[4096]);
+			saved.close();
+			result.setData(clip);
 		}
-		saved.close();
-		shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, new Intent());
+		shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, result);
 		return file;
+	}
+
+	/** The camera app's media store: a clip's path (the DATA column) by its content URI. */
+	public static class MediaFiles extends ContentProvider {
+		static File clip(Uri uri) {
+			return new File(Environment.getExternalStorageDirectory(), "DCIM/VID_" + uri.getLastPathSegment() + ".mp4");
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
+			c.addRow(new Object[] { clip(uri).getPath() });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -436,7 +436,7 @@ public class CFSList extends ListActivity {
          * call.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            int Text = getResources().getColor(R.color.black);
+            int Text = getResources().getColor(R.color.white);
             View v = super.getView(position, convertView, parent);
 
             textView1 = (TextView) v.findViewById(R.id.txtJobId);
