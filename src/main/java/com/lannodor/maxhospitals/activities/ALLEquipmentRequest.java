@@ -54,7 +54,7 @@ public class ALLEquipmentRequest extends AppCompatActivity {
         try{
 
 			 // Everything below shares one try, so a missing vehicle row leaves vehicle_type null
-			 // and medicien and fluid then throw on tap.
+			 // and medicien and fluid then still open their screens on tap.
 			 setContentView(R.layout.allequipment_request);
 			
 		SharedPreferences sharedPrefs = PreferenceManager
@@ -99,7 +99,7 @@ public class ALLEquipmentRequest extends AppCompatActivity {
     public void medicien(View view) {
         // Both branches open the same screen, so the vehicle type does not change the destination
         // here.
-        if(vehicle_type.equals("1")){
+        if("1".equals(vehicle_type)){
             Intent dib = new Intent(getApplicationContext(),
                     MedicineRequest.class);
 
@@ -117,11 +117,17 @@ public class ALLEquipmentRequest extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
         // Throws if onCreate failed before mDbHelper was assigned.
         mDbHelper.close();
     }
     public void fluid(View view) {
-        if(vehicle_type.equals("1")){
+        if("1".equals(vehicle_type)){
             Intent dib = new Intent(getApplicationContext(),
                     FluidRequest.class);
 
@@ -175,14 +181,18 @@ public class ALLEquipmentRequest extends AppCompatActivity {
 
 
 	/**
-	 * Runs on every menu preparation, so each call starts another Timer and the earlier ones keep
+	 * Runs on every menu preparation, so each call replaces the earlier Timer with a new one
 	 * firing every 10 seconds.
 	 */
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.clear();
 		getMenuInflater().inflate(R.menu.network_status_menu, menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
 		networkStatus = new Timer();
 		networkStatus.schedule(new Task(),  0,  10*1000);
         return super.onPrepareOptionsMenu(menu);
