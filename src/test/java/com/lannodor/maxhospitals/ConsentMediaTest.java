@@ -277,6 +277,8 @@ public class ConsentMediaTest {
 		atr.video(null);
 		Intent camera = shadowOf(atr).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+		shadowOf(atr).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(Host.app().getString(R.string.file_path_incorrect), Host.toast());
 		File video = Host.camera(atr, camera);
 		assertEquals(video.getName(), ((TextView) atr.findViewById(R.id.edAttach)).getText().toString());
 		write(video, new byte[600000]);

@@ -144,14 +144,16 @@ public class ActionTakenReport extends Activity
     @Override
        public boolean onPrepareOptionsMenu(Menu menu)
        {
-        // This rebuilds the network-status menu on every prepare and starts a new Timer each time.
+        // This rebuilds the network-status menu on every prepare and replaces the Timer each time.
         // Each timer posts to handler every 10 s, with the first post immediately.
         super.onCreateOptionsMenu(menu);
 
         MenuInflater inflater = getMenuInflater();
+        menu.clear();
         inflater.inflate(R.menu.network_status_menu, menu);
            this.menu =   menu;
         System.out.println("inside onPrepareOptionsMenu");
+        if (networkStatus != null) networkStatus.cancel();
         networkStatus = new Timer();
            networkStatus.schedule(new Task(), 0, 10000);
         return super.onPrepareOptionsMenu(menu);
@@ -357,6 +359,11 @@ public class ActionTakenReport extends Activity
                                         e.printStackTrace();
                                         display( getString(R.string.file_path_incorrect) );
                                     }
+                                    catch( Exception e )
+                                    {
+                                        e.printStackTrace();
+                                        display( getString(R.string.file_path_incorrect) );
+                                    }
                                     break;
                             }
                             break;
@@ -394,13 +401,17 @@ public class ActionTakenReport extends Activity
     private String  getRealPathFromURI(Uri outputFileUri)
     {
         // Reads the DATA column of the first row. An empty cursor makes getString throw, and the
-        // cursor is not closed.
+        // cursor is closed either way.
         String  [] projection = {MediaStore.Images.Media.DATA};
         CursorLoader cursorLoader = new CursorLoader(this,outputFileUri,projection,null,null,null);
         Cursor  cursor = cursorLoader.loadInBackground();
+        try {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
     public void back(View v)
     {
@@ -497,12 +508,15 @@ public class ActionTakenReport extends Activity
         {
             String date = null,time = null;
 
+            if (mCursor != null) mCursor.close();
             mCursor = mDbHelper.fetchConfigAccounts();
             Cursor  cursor = mDbHelper.fetchVehicleDetails();
             String vehicleImei  = cursor.getString(cursor.getColumnIndex("vehicle_imei"));
+            cursor.close();
             // The upload URL in the record is built from "local_url", while submit() posts files
             // to "app_path_url". The two config columns are read separately.
             upload_url = mCursor.getString(mCursor.getColumnIndex("local_url"));
+            mCursor.close();
             mCursor = mDbHelper.fetchJob(id,"Job_Details");
             pa_basic_id = BigInteger.valueOf(mCursor.getLong(mCursor.getColumnIndex("basic_id")));
             event_id = mCursor.getString(mCursor.getColumnIndex("job_id"));
@@ -781,6 +795,7 @@ public class ActionTakenReport extends Activity
             }
             catch( Exception e )
             {
+                Log.i("Upload","error: " + e.getMessage(), e);
             }
             Log.i("video upload result:",result);
             return result;
@@ -878,6 +893,7 @@ public class ActionTakenReport extends Activity
             }
             catch( Exception e )
             {
+                Log.i("Upload","error: " + e.getMessage(), e);
             }
             Log.i("audio upload result:",result);
             return result;
@@ -915,6 +931,8 @@ public class ActionTakenReport extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (networkStatus != null) networkStatus.cancel();
+        handler.removeCallbacksAndMessages(null);
         try {
             // Closing is wrapped because back() may already have closed the helper.
             mDbHelper.close();
