@@ -149,6 +149,7 @@ public class AmbulanceCleaning extends FragmentActivity {
                 mCursor = mDbHelper.fetchConfigAccounts();
                 String sim1 = mCursor.getString(mCursor.getColumnIndex("sim_no"));
                 String url = mCursor.getString(mCursor.getColumnIndex("jsp_url"));
+                mCursor.close();
                 // The config URL is used as a base, so it must end with a separator for the
                 // endpoint name to join correctly.
                 url = url+"updatecleaning";
@@ -246,13 +247,17 @@ public class AmbulanceCleaning extends FragmentActivity {
     }
 
     /**
-     * Each call schedules another Timer at a 10 second period.
+     * Each call replaces the earlier Timer with a new one at a 10 second period.
      */
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        menu.clear();
         getMenuInflater().inflate(R.menu.network_status_menu, menu);
         this.menu = menu;
         System.out.println("inside onPrepareOptionsMenu");
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
         networkStatus = new Timer();
         networkStatus.schedule(new Task(),  0,  10*1000);
         return super.onPrepareOptionsMenu(menu);
@@ -273,6 +278,20 @@ public class AmbulanceCleaning extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        if (vehicleCursor != null) {
+            vehicleCursor.close();
+        }
+        super.onDestroy();
     }
 
     //Code to update the menu title.
