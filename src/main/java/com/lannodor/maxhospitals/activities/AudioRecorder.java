@@ -81,6 +81,11 @@ public class AudioRecorder extends Activity
         catch (Exception e)
         {
             e.printStackTrace();
+            GlobalLog.writefile("recording failed:" + e);
+            release();
+            new File(path).delete();
+            txtStatus.setText("Recording failed");
+            return;
         }
         release();
         Intent data = new Intent();
