@@ -114,16 +114,20 @@ public class BillPaymentStatus extends Activity {
 	}
 	
 	 /**
-	  * Every call inflates the menu again and starts another Timer that ticks at once and then
-	  * every 10 seconds.
+	  * Every call clears and inflates the menu again and replaces the Timer with one that ticks
+	  * at once and then every 10 seconds.
 	  */
 	 public boolean onPrepareOptionsMenu(Menu menu) {
 		  super.onCreateOptionsMenu(menu);
+		  menu.clear();
 		  getMenuInflater().inflate(R.menu.network_status_menu, menu);
 		  this.menu = menu;
 		  System.out.println("inside onPrepareOptionsMenu");
 		  
 		//################ Start showing network status ##############
+			if (networkStatus != null) {
+				networkStatus.cancel();
+			}
 			networkStatus = new Timer();
 			networkStatus.schedule(new Task(), 0,10000);	
 			return super.onPrepareOptionsMenu(menu);
@@ -133,6 +137,13 @@ public class BillPaymentStatus extends Activity {
 		     handler.sendEmptyMessage(1);
 		    }
 	}
+	 @Override
+	 protected void onDestroy() {
+	  if (networkStatus != null) {
+	   networkStatus.cancel();
+	  }
+	  super.onDestroy();
+	 }
 	 @Override
 	 protected void onResume() {
 	  super.onResume();
@@ -211,10 +222,15 @@ public class BillPaymentStatus extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-				// Replaces the activity's mDbHelper and mCursor from the worker thread; later uses
-				// of either field see the config objects.
-				mDbHelper = new DBAdapter(getApplicationContext());
-				mDbHelper.open();
+				// Reuses the activity's mDbHelper and replaces mCursor from the worker thread; the
+				// previous cursor is closed first and later uses of mCursor see the config cursor.
+				if (mDbHelper == null) {
+					mDbHelper = new DBAdapter(getApplicationContext());
+					mDbHelper.open();
+				}
+				if (mCursor != null) {
+					mCursor.close();
+				}
 				mCursor = mDbHelper.fetchConfigAccounts();
 	         	
 				String URL = mCursor.getString(mCursor.getColumnIndex("login_url")) + "UpdateBillPaidStatus";
@@ -246,9 +262,9 @@ public class BillPaymentStatus extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				value = "Failure";
 			}
-			// Stays null if building the request throws, and then result.equals in onPostExecute
-			// throws.
+			// Failure if building or sending the request throws.
 			return value;		
 		}
 
