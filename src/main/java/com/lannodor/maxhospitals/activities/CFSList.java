@@ -207,6 +207,9 @@ public class CFSList extends ListActivity {
 
         // Both bounds are passed as epoch milliseconds, the same unit that received_date_time
         // holds.
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = mDbHelper.fetchJobs(s_date.getTime(), e_date.getTime(),
                 "Job_Details");
         System.out.println("mCursor count:" + mCursor.getCount());
@@ -384,8 +387,17 @@ public class CFSList extends ListActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDbHelper.close();
     }
 
     /**
@@ -524,20 +536,23 @@ public class CFSList extends ListActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            // A separate DBAdapter is opened for the background thread, and it replaces the
+            // A separate DBAdapter is opened for the background thread, apart from the
             // activity's helper field.
-            mDbHelper = new DBAdapter(getApplicationContext());//create data base instance
-            mDbHelper.open();
+            DBAdapter dbHelper = new DBAdapter(getApplicationContext());//create data base instance
+            dbHelper.open();
 
-            mCursor = mDbHelper.fetchConfigAccounts();//fetch
-            Cursor vehicleCursor = mDbHelper.fetchVehicleDetails();//fetch
+            Cursor configCursor = dbHelper.fetchConfigAccounts();//fetch
+            Cursor vehicleCursor = dbHelper.fetchVehicleDetails();//fetch
             // Expects a vehicle row and a config row. The device imei and the base jsp_url come
             // from the local database.
             String imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
 
             // The endpoint is jsp_url with "get_failed_event" appended, so jsp_url must end with
             // its own separator.
-            String url = mCursor.getString(mCursor.getColumnIndex("jsp_url"))+ "get_failed_event";
+            String url = configCursor.getString(configCursor.getColumnIndex("jsp_url"))+ "get_failed_event";
+            vehicleCursor.close();
+            configCursor.close();
+            dbHelper.close();
 
             try {
 
@@ -604,7 +619,7 @@ public class CFSList extends ListActivity {
                         // first token is DRIVEREPCR,<reply id>
                         String[] temp=a.split(",");
                         // A first token without a comma throws here. The remaining fields are then
-                        // left as they were, and the null checks below still run.
+                        // left as they were, and nothing is stored.
                         replyMsgId = temp[1].trim();
                         eventid = AllValues[1].trim();
                         System.out.println("CFSList:eventid:" + eventid);
@@ -708,6 +723,7 @@ public class CFSList extends ListActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         GlobalLog.writefile("CFSListerror inside splitting ~" + e.getMessage());
+                        return;
                     }
 
                     // The server sends the literal text "null" for missing fields, and it is
