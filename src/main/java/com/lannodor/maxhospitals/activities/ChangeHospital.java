@@ -102,6 +102,7 @@ public class ChangeHospital extends ListActivity {
 			vehicleCursor = mDbHelper.fetchVehicleDetails();
 			app_type = vehicleCursor.getString(vehicleCursor.getColumnIndex("app_type"));
 			imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
+			vehicleCursor.close();
 			
 			//Collect hospital names for the AutoCompleteTextView.
 			while( (mCursor).moveToNext()) {      
@@ -109,6 +110,7 @@ public class ChangeHospital extends ListActivity {
 
 			}
 			System.out.println("list itm   "+list);
+			mCursor.close();
 
 			//Creating the instance of ArrayAdapter containing the list of hospitals
 			adapter = new ArrayAdapter<String>(this,R.layout.hospital_list, list);
@@ -127,6 +129,7 @@ public class ChangeHospital extends ListActivity {
 					patient_id  = mCursor.getString(mCursor.getColumnIndex("patient_id"));
 					id = mCursor.getLong(mCursor.getColumnIndex("_id"));
 					System.out.println("basic_id:"+basic_id+ "patient_id:"+patient_id+ "id:"+id);
+					mCursor.close();
 
 				}
 			}
@@ -167,6 +170,7 @@ public class ChangeHospital extends ListActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	
@@ -176,6 +180,7 @@ public class ChangeHospital extends ListActivity {
 	
 	public void update(final View v){
 		try {
+			reason = null;
 			AlertDialog.Builder builder = new AlertDialog.Builder(ChangeHospital.this);
 			builder.setTitle("Refered to other Hospital");
 			// No item starts checked (-1); choosing one closes the dialog, and the dismiss handler
@@ -197,11 +202,14 @@ public class ChangeHospital extends ListActivity {
 					levelDialog.dismiss();
 				}
 			});
-			// This also runs when the dialog is dismissed with no choice made, so reason can still
-			// be null and the lookup and request go ahead anyway.
+			// This also runs when the dialog is dismissed with no choice made; reason is then null
+			// and nothing is sent.
 			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				public void onDismiss(DialogInterface dialog) {				
 					try {
+						if(reason == null) {
+							return;
+						}
 						System.out.println("Reason calling");
 						mCursor =  mDbHelper.fetchHospitaltype(text.getText().toString());
 						System.out.println("get count"+mCursor.getCount());
@@ -210,9 +218,11 @@ public class ChangeHospital extends ListActivity {
 						// attempt, or null, is sent.
 						if(mCursor!=null){
 							hospital_id = mCursor.getString(mCursor.getColumnIndex("hospital_id"));
+							mCursor.close();
 						}
 						if(mCursor2!=null){
 							reasonid = mCursor2.getString(mCursor2.getColumnIndex("reason_id"));
+							mCursor2.close();
 						}
 						
 						new EPCRHOSPITALUPDATE().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,hospital_id,text.getText().toString());
@@ -268,6 +278,7 @@ public class ChangeHospital extends ListActivity {
 			mCursor = mDbHelper.fetchConfigAccounts();
 			
 			String URL = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "fromupdatehospital";
+			mCursor.close();
 			
 		    hospital_id1 = unsued[0];
 		    hospital_name = unsued[1];
@@ -299,7 +310,7 @@ public class ChangeHospital extends ListActivity {
 				if(jobj == null){
 					value = "Failure";
 					return value;
-				}else if(jobj.equals("{}")) {
+				}else if(jobj.length() == 0) {
 					value = "Failure";
 					return value;
 				}							
@@ -343,6 +354,7 @@ public class ChangeHospital extends ListActivity {
 					mCursor = mDbHelper.fetchJob(id, "Job_Details");
 					if(mCursor!=null){
 						pa_hospital = mCursor.getString(mCursor.getColumnIndex("nearest_hospital"));
+						mCursor.close();
 					}
 				}else {
 					display(getString(R.string.try_again_later));
@@ -357,8 +369,10 @@ public class ChangeHospital extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Requires onCreate to have reached the DBAdapter creation, or mDbHelper is null here.
-		mDbHelper.close();
+		// mDbHelper is null if onCreate stopped before the DBAdapter creation.
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
 	}
 	// Hide KeyBoard for editText View
 	protected void setupParent(View view) {
