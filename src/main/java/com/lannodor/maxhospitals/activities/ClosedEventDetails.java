@@ -83,6 +83,7 @@ public class ClosedEventDetails extends Activity {
         // counted for logging.
         Cursor cursor = mDbHelper.fetchInventoryHistory(event_id);
         System.out.println("old event consumables:" + cursor.getCount());
+        cursor.close();
 
         txt_viewpcr.setOnClickListener(new View.OnClickListener() {
 
@@ -106,6 +107,9 @@ public class ClosedEventDetails extends Activity {
 
         try {
             // Guarded so a close failure during teardown does not crash the activity.
+            if (mCursor != null) {
+                mCursor.close();
+            }
             mDbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
