@@ -30,7 +30,7 @@ public class ConsentFormActivity extends FragmentActivity {
     ConsentFormPagerAdapter TabAdapter;
     /**
      * Static so other classes can reach the pager; it keeps the last created instance until
-     * replaced.
+     * replaced or until its activity is destroyed.
      */
     public static ViewPager Tab;
     private String pa_target_id;
@@ -153,6 +153,14 @@ public class ConsentFormActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Tab != null && Tab == findViewById(R.id.pager)) {
+            Tab = null;
+        }
+        super.onDestroy();
     }
 
 }
