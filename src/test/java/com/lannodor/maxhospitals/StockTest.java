@@ -195,6 +195,7 @@ public class StockTest {
 		countOf(screen, "Cervical Collar").setText("2");
 		click(screen, "Submit");
 		assertEquals("Consumable Count Updated", Host.toast());
+		click(screen, "Submit");
 		menu.medicien(null);
 		screen = Host.openNext();
 		countOf(screen, "Salbutamol Inhaler").setText("3");
@@ -210,7 +211,7 @@ public class StockTest {
 			sent.add(body.optString("imei_no") + " " + body.optString("name") + " " + body.optString("count") + "/"
 					+ body.optString("category"));
 		}
-		assertEquals("[VE3001 anita 1/4, VE3001 anita 2/1, VE3001 anita 3/2, VE3001 anita 4/3]", sent.toString());
+		assertEquals("[VE3001 anita 1/4, VE3001 anita 2/1, VE3001 anita 2/1, VE3001 anita 3/2, VE3001 anita 4/3]", sent.toString());
 	}
 
 	@Test
@@ -325,26 +326,27 @@ public class StockTest {
 		menu.consumable(null);
 		Activity screen = Host.openNext();
 		EditText count = countOf(screen, "Cervical Collar");
+		count.setText("3");
 		count.setText("5");
 		assertEquals("Please enter valid value", Host.toast());
 		assertEquals("", count.getText().toString());
 		click(screen, "Submit");
-		assertEquals("Error Occured..Try Again", Host.toast());
+		assertEquals("Please enter count", Host.toast());
 		count.setText("4");
 		click(screen, "Submit");
 		assertEquals("Consumable Count Updated", Host.toast());
 		assertEquals("4", backend.received("updatecountequipment").get(0).optString("count"));
 		menu.medicien(null);
 		click(Host.openNext(), "Submit");
-		assertEquals("Error Occured..Try Again", Host.toast());
+		assertEquals("Please enter count", Host.toast());
 		ShadowToast.reset();
 		menu.fluid(null);
 		click(Host.openNext(), "Submit");
-		assertEquals("Error Occured..Try Again", Host.toast());
+		assertEquals("Please enter count", Host.toast());
 		ShadowToast.reset();
 		menu.allequipment(null);
 		click(Host.openNext(), "Submit");
-		assertEquals("Error Occured..Try Again", Host.toast());
+		assertEquals("Please enter count", Host.toast());
 		assertEquals(1, backend.received("updatecountequipment").size());
 
 		View page = reloadedConsumablesPage();

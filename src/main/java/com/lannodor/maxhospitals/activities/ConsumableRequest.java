@@ -146,8 +146,7 @@ public class ConsumableRequest extends AppCompatActivity {
 
 
 
-			// If either cursor read fails, url, vehicle_type or imei stay null and the request in
-			// GetEquipments is built from those nulls.
+			// If either cursor read fails, a message is shown and no request is made.
 			try {
 				// DataBase Connection
 				mDbHelper = new DBAdapter(this);
@@ -161,8 +160,12 @@ public class ConsumableRequest extends AppCompatActivity {
 				vehicle_type = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_type"));
 				//get imei no from database
 				imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
+				mCursor.close();
+				vehicleCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				display("No Data Available");
+				return;
 			}
 
 
@@ -190,13 +193,16 @@ public class ConsumableRequest extends AppCompatActivity {
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Inflates the status menu on every prepare call. Each call also starts a new Timer that
-		// ticks every 10 s, and none of them is cancelled in the shown code.
+		// Inflates the status menu only when its item is not present yet. Each call replaces the
+		// previous Timer with a new one that ticks every 10 s; the last one is cancelled in onDestroy.
 		super.onCreateOptionsMenu(menu);
 		MenuInflater inflater1 = getMenuInflater();
-		inflater1.inflate(R.menu.network_status_menu, menu);
+		if (menu.findItem(R.id.action_shownetstatus) == null)
+			inflater1.inflate(R.menu.network_status_menu, menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
+		if (networkStatus != null)
+			networkStatus.cancel();
 		networkStatus = new Timer();
 		networkStatus.schedule(new Task(), 0, 10000);
 
@@ -275,21 +281,20 @@ public class ConsumableRequest extends AppCompatActivity {
 					name =json1.optString("equipment_id").toString();
 					Equipment_id=json1.optString("available_equipment_count").toString();
 					String id=json1.optString("id").toString();
-					// Rows with a zero count are still added to the list, but with no name, id or
-					// count set. Parsing that empty count later throws inside the text watcher,
-					// and the exception is caught there.
+					// Rows with a zero count are left out of the list.
 					if (!Equipment_id.equals("0")) {
 						objLD.setContactNum(Equipment_id);
 						objLD.setName(name);
 						objLD.setId(id);
+						leadsList.add(objLD);
 					}
 
 
-					leadsList.add(objLD);
-					// The cursor returned here is only used to log its count. It is reassigned on
-					// every pass and never closed.
+					// The cursor returned here is only used to log its count, and is closed
+					// right after.
 					mCursor1 = mDbHelper.checkInventoryitem(name,"1");
 					System.out.println("no of data:"+mCursor1.getCount());
+					mCursor1.close();
 
 				}
 					return "Success";
@@ -302,9 +307,8 @@ public class ConsumableRequest extends AppCompatActivity {
 				e.printStackTrace();
 			}
 
-			// Returned when parsing throws. In onPostExecute, result.contains then throws on null;
-			// that exception is caught, so neither branch runs and status_value keeps its empty
-			// default.
+			// Returned when parsing throws. onPostExecute treats it like "Failure" and sets
+			// status_value to "No data".
 			return null;
 
 		}
@@ -315,7 +319,7 @@ public class ConsumableRequest extends AppCompatActivity {
 			try {
 				super.onPostExecute(result);
 				dialog.dismiss();
-			if(result.contains("Success"))
+			if(result != null && result.contains("Success"))
 			{
 				// status_value is the flag cccc checks before building the update list. "No data"
 				// blocks submission.
@@ -404,9 +408,11 @@ public class ConsumableRequest extends AppCompatActivity {
 							Leads lead = leadsList.get(id);
 
 							EditText text = holder.count;
-							// Integer.valueOf throws on an empty field, so clearing the field
-							// jumps straight to the catch. The equals("") checks below are never
-							// reached with empty text.
+							// An empty field clears the stored count before any parsing.
+							if(text.getText().toString().equals(""))	{
+								lead.setAvailable("");
+								return;
+							}
 							int available=	Integer.valueOf(text.getText().toString());
 							System.out.println("available:"+lead.getContactNum());
 							int Equipment_id = Integer.parseInt(lead.getContactNum());
@@ -422,8 +428,8 @@ public class ConsumableRequest extends AppCompatActivity {
 								lead.setAvailable(text.getText().toString());
 							else {
 								display("Please enter valid value");
-								// setText re-enters onTextChanged with empty text, which throws
-								// inside valueOf and is caught by the handler below.
+								// setText re-enters onTextChanged with empty text, which clears
+								// the stored count.
 								text.setText("");
 								}
 
@@ -461,9 +467,9 @@ public class ConsumableRequest extends AppCompatActivity {
 		try
 		{
 			System.out.println("status:"+status_value);
-			// Each submission appends to mannschaftsnamen without clearing it first, so pressing
-			// the button twice sends earlier entries again.
+			// Each submission rebuilds mannschaftsnamen from the current counts.
 			if(!status_value.contains("No data")) {
+				mannschaftsnamen.clear();
 				for (int i = 0; i < leadsList.size(); i++) {
 					Leads bean = leadsList.get(i);
 					String count = bean.getAvailable();
@@ -482,18 +488,15 @@ public class ConsumableRequest extends AppCompatActivity {
 
 					}
 				}
-				// Both branches do the same thing, so the update runs even when no count was
-				// entered and the list is empty.
-				if (empty_values) {
+				// The update runs only when at least one count was entered.
+				if (!mannschaftsnamen.isEmpty()) {
 
 					dialog = ProgressDialog.show(ConsumableRequest.this, "",
 							"Please Wait");
 					new UpdateEquipments().execute();
 				} else {
 
-					dialog = ProgressDialog.show(ConsumableRequest.this, "",
-							"Please Wait");
-					new UpdateEquipments().execute();
+					display("Please enter count");
 
 				}
 			}
@@ -521,7 +524,7 @@ public class ConsumableRequest extends AppCompatActivity {
 			weburl = url + "updatecountequipment";
 
 			String name = prefs.getString("UserID1", "");
-			// One POST is sent per entry, and only the last response decides value. With an empty
+			// One POST is sent per entry, and any failed response leaves value at "Failure". With an empty
 			// list, value stays null and onPostExecute shows the error toast.
 			for(int i=0;i<mannschaftsnamen.size();i++)
 			{
@@ -553,7 +556,7 @@ public class ConsumableRequest extends AppCompatActivity {
 						// json1.equals("{}") compares a JSONObject with a String, so it is always
 						// false. The decision rests on the Updatedstatus text alone.
 						if (!json1.equals("{}") && json1.getString("Updatedstatus").contains("Report Updated"))
-							value = "Success";
+							value = (value == null ? "Success" : value);
 						else
 							value = "Failure";
 					} catch (Exception e) {
@@ -589,6 +592,8 @@ public class ConsumableRequest extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (networkStatus != null)
+			networkStatus.cancel();
 		
 		// mDbHelper is null if the DBAdapter constructor threw in onCreate, in which case close
 		// throws here.
