@@ -123,6 +123,17 @@ public class ConsumablesHistory extends ListActivity   {
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        if (mDbHelper != null) {
+            mDbHelper.close();
+        }
+        super.onDestroy();
+    }
+
     //onclick code for back button
     public void back(View v) {
         // onBackPressed already finishes this activity, so finish() here repeats a request that
