@@ -89,6 +89,11 @@ public class EMTRemarksHistory extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
+            mDbHelper.close();
         }
     }
 
