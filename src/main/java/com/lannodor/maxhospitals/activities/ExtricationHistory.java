@@ -151,16 +151,16 @@ public class ExtricationHistory extends Activity {
          time_one = mCursor.getString(mCursor.getColumnIndex("time1"));
            
         } else {
-            // When nothing is found, every field stays null, so the first equals call below throws
-            // and the catch leaves all views empty.
+            // When nothing is found, every field stays null, so the flags below show "No" and the
+            // other views stay empty.
             display("Extrication Data not found");
 
         }
+        mCursor.close();
         // Each flag is shown as "Yes" or "No". Only the exact string "1" counts as yes; any other
-        // value, such as "0" or "true", shows "No". A null value throws and stops all later fields
-        // from being filled.
+        // value, such as "0", "true" or null, shows "No".
         try {
-        	 if(manual_defib.equals("1"))
+        	 if("1".equals(manual_defib))
              {
              	txt_manualdata.setText("Yes");
              	
@@ -173,7 +173,7 @@ public class ExtricationHistory extends Activity {
           
             txt_joulesdata.setText(joules);
             txt_shockdata.setText(shock);
-            if(cpr_started.equals("1"))
+            if("1".equals(cpr_started))
             {
             	txt_cprdata.setText("Yes");
             	
@@ -182,7 +182,7 @@ public class ExtricationHistory extends Activity {
             	txt_cprdata.setText("No");
             }
             txt_cprtimedata.setText(cpr_time);
-            if(spinal_immobilization.equals("1"))
+            if("1".equals(spinal_immobilization))
             {
             	txt_spinalImmobilizationdata.setText("Yes");
             }
@@ -194,7 +194,7 @@ public class ExtricationHistory extends Activity {
             txt_spinalImmobilizationbydata.setText(limb_immobilization_by);
             txt_spinalImmobilizationdetailsdata.setText(spinal_immobilization_details);
            txt_spinalImmobilizationtimedata.setText(limb_immobilization_time);
-            if(transported.equals("1"))
+            if("1".equals(transported))
             {
             	txt_transporteddata.setText("Yes");
             }
@@ -204,7 +204,7 @@ public class ExtricationHistory extends Activity {
             txt_arresttimedata.setText(arrest_time);
             // apgar is never read from the cursor, so this view is always set to null.
             txt_apgar.setText(apgar);
-            if(delivery.equals("1"))
+            if("1".equals(delivery))
             {
             	txt_delivarydata.setText("Yes");
             }
@@ -214,14 +214,14 @@ public class ExtricationHistory extends Activity {
             txt_deliverytimedata.setText(delivery_time);
             txt_deliverystatusdata.setText(delivery_status);
             txt_arrestrhythmtypedata.setText(rhytim_type);
-            if(rhytim.equals("1"))
+            if("1".equals(rhytim))
             {
             	txt_arrestrhythmdata.setText("Yes");
             }
             else{
             	txt_arrestrhythmdata.setText("No");
             }
-            if(ventilation.equals("1"))
+            if("1".equals(ventilation))
             {
             txt_artificialvdata.setText("Yes");
             }
@@ -231,7 +231,7 @@ public class ExtricationHistory extends Activity {
             txt_artificialvmdata.setText(ventilation_method);
            
             // This flag uses "Used" or "Not used" in place of Yes or No.
-            if(airway_used.equals("1"))
+            if("1".equals(airway_used))
             {
             	txt_airwaydata.setText("Used");	
             }
@@ -241,7 +241,7 @@ public class ExtricationHistory extends Activity {
             txt_lmadata.setText(lma_size);
             txt_timedata.setText(lma_time);
             txt_locdata.setText(status);
-            if(oxygen_administered.equals("1"))
+            if("1".equals(oxygen_administered))
             {
             txt_oxyadmdata.setText("Yes");
             }
@@ -255,7 +255,7 @@ public class ExtricationHistory extends Activity {
             // The IV catheter view shows the line_one column.
             txt_ivcath.setText(iv_cath);
 
-            if(aed_used.equals("1"))
+            if("1".equals(aed_used))
             {
             txt_aeddata.setText("Yes");
             }
