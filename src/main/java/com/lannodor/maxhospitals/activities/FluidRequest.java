@@ -137,6 +137,15 @@ import org.json.JSONObject;
 			imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			display("No Data Available");
+			return;
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
+			if (vehicleCursor != null) {
+				vehicleCursor.close();
+			}
 		}
 
 		mContext = this;
@@ -154,18 +163,22 @@ import org.json.JSONObject;
 
 
 	/**
-	 * This runs each time the menu is prepared, and every call inflates the menu again and starts
-	 * one more 10-second Timer.
+	 * This runs each time the menu is prepared; every call rebuilds the menu and replaces the
+	 * previous 10-second Timer.
 	 */
 	@Override 
     public boolean onPrepareOptionsMenu(Menu menu){
         super.onCreateOptionsMenu(menu);
         
         //inflate menu resoure file.
+        menu.clear();
         getMenuInflater().inflate(R.menu.network_status_menu, menu);
         this.menu = menu;
         System.out.println("inside onPrepareOptionsMenu");
         
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
         networkStatus = new Timer();
 		
 		// the task that needs to be periodically executed by timer
@@ -205,8 +218,7 @@ import org.json.JSONObject;
 
 	/**
 	 * Queues one "id:qty:" entry for each row with an entered quantity and then posts them all
-	 * with UpdateEquipments. The upload starts even when no row has a value; in that case the list
-	 * may be empty.
+	 * with UpdateEquipments. When no row has a value, the user is asked to enter a count instead.
 	 */
 	@SuppressLint("DefaultLocale")
 	public void submitFluid(View v){
@@ -214,6 +226,7 @@ import org.json.JSONObject;
 			System.out.println("status:"+status_value);
 			if(!status_value.contains("No Data")){
 
+				mannschaftsnamen.clear();
 				for(int i =0; i<leadsList.size();i++){
 					Leads curObj = leadsList.get(i);
 					String qty = curObj.getAvailable();
@@ -228,21 +241,19 @@ import org.json.JSONObject;
 					else{
 						empty_values = true;
 						// The trailing colon keeps split(":") giving at least the id and qty, e.g.
-						// "12:3:" splits to ["12","3"]. The list is never cleared, so a second
-						// submit sends earlier entries again.
+						// "12:3:" splits to ["12","3"]. The list is cleared at the start of each
+						// submit.
 						mannschaftsnamen.add(id + ":" + qty + ":");
 					}
 				}
 
-				if(empty_values){
+				if(!mannschaftsnamen.isEmpty()){
 					dialog = ProgressDialog.show(FluidRequest.this, "", "Please Wait");
 					UpdateEquipments yr = new UpdateEquipments();
 					yr.execute();
 				}
 				else{
-					dialog = ProgressDialog.show(FluidRequest.this, "", "Please Wait");
-					UpdateEquipments yr = new UpdateEquipments();
-					yr.execute();
+					display("Please enter count");
 				}
 			}else{
 				display("No Data Availabe");
@@ -313,8 +324,14 @@ import org.json.JSONObject;
 
 							EditText count_value = holder.count;
 
-							// Empty or non-numeric text throws here, before the empty check below
-							// runs. The catch swallows it, so the stored value stays as it was.
+							if (count_value.getText().toString().equals("")) {
+								empty_values = false;
+								avail_lead.setAvailable("");
+								return;
+							}
+
+							// Non-numeric text throws here. The catch swallows it, so the stored
+							// value stays as it was.
 							int value = Integer.valueOf(count_value.getText().toString());
 
 							System.out.println("available:" + avail_lead.getContactNum());
@@ -445,19 +462,18 @@ import org.json.JSONObject;
 						curObj.optString("fluid_id");
 						String _id = curObj.optString("id");
 
-						// Rows with a count of "0" are still added, but as blank Leads with no
-						// name, count or id.
+						// Rows with a count of "0" are skipped.
 						if (!count.equals("0")) {
 
 							lead_obj.setContactNum(curObj.optString("alsa_fluid_coun"));
 							lead_obj.setName(curObj.optString("fluid_id"));
 							lead_obj.setId(_id);
+							leadsList.add(lead_obj);
 						}
 						mCursor1= mDbHelper.checkInventoryitem(_id, "2");
 
 						System.out.println("no of data:"+mCursor1.getCount());
-
-						leadsList.add(lead_obj);
+						mCursor1.close();
 					}
 
 					res = "Success";
@@ -477,9 +493,8 @@ import org.json.JSONObject;
 
 				dialog.dismiss();
 
-				// result is null when the fetch threw, so contains throws. The catch swallows it
-				// after the dialog has already been dismissed.
-				if (result.contains("Success")) {
+				// result is null when the fetch threw; that is treated as no data.
+				if (result != null && result.contains("Success")) {
 					adapter = new LeadsListAdapter(mContext, leadsList);
 					listView.setAdapter(adapter);
 				} else {
@@ -498,8 +513,8 @@ import org.json.JSONObject;
 		String val=null;
 		private JSONObject jObj;
 		/**
-		 * One POST is sent per queued entry, and only the last response decides the returned
-		 * status.
+		 * One POST is sent per queued entry, and any failed response makes the returned status a
+		 * failure.
 		 */
 		@Override protected String doInBackground(String... params) {
 			we_burl = url + "updatecountequipment";
@@ -536,7 +551,9 @@ import org.json.JSONObject;
 						// rests only on the Updatedstatus text.
 						if (!jObj.equals("{}") && jObj.getString("Updatedstatus").contains("Report Updated")) {
 
-							val = "Success";
+							if (!"Failure".equals(val)) {
+								val = "Success";
+							}
 
 						} else {
 							val = "Failure";
@@ -576,6 +593,9 @@ import org.json.JSONObject;
 	@Override protected void onDestroy() {
 		super.onDestroy();
 
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
 		mDbHelper.close();
 	}
 
