@@ -23,7 +23,7 @@ import com.lannodor.maxhospitals.fragments.ViosInformation;
 
 /**
  * Hosts the assessment fragments in a ViewPager and keeps it in step with action-bar tabs. The
- * page is chosen by tab selection only.
+ * page is chosen by tab selection or by swiping, which selects the matching tab.
  */
 public class FragmentsActivity extends FragmentActivity {
 	private String patient_id, pa_basic_id, pa_target_id, reply_msg_id;
@@ -32,8 +32,7 @@ public class FragmentsActivity extends FragmentActivity {
 	View  view;
 	InitialAssesmentPagerAdapter TabAdapter;
 	/**
-	 * Static, so other classes can reach the pager. It keeps a reference to this activity's views
-	 * after the activity is destroyed.
+	 * Static, so other classes can reach the pager. It is cleared when this activity is destroyed.
 	 */
 	public	static ViewPager Tab;
 	android.app.ActionBar actionBar;
@@ -154,14 +153,21 @@ public class FragmentsActivity extends FragmentActivity {
 
 				}
 
-				// Swiping does not update the selected tab, because this listener is empty.
+				// Swiping updates the selected tab to match the shown page.
 				@Override public void onPageSelected(int tabSelected) {
-
+					actionBar.setSelectedNavigationItem(tabSelected);
 				}
 
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override protected void onDestroy() {
+		super.onDestroy();
+		if (Tab != null && Tab.getContext() == this) {
+			Tab = null;
 		}
 	}
 
