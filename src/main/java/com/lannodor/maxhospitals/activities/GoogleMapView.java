@@ -78,6 +78,8 @@ public class GoogleMapView extends FragmentActivity implements OnMapReadyCallbac
             public void onClick(View arg0) {
 
                 System.out.println("inside button click");
+                if (destinationLat == null || destinationLong == null)
+                    return;
                 // An empty saddr lets the maps app choose the start point. Commas are stripped
                 // from each part because the comma between the two values separates latitude from
                 // longitude.
@@ -93,6 +95,8 @@ public class GoogleMapView extends FragmentActivity implements OnMapReadyCallbac
 
             @Override
             public void onClick(View arg0) {
+                if (destinationLat == null || destinationLong == null)
+                    return;
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr=&daddr="
                                 + destinationLat.replace(",", "") + ","
