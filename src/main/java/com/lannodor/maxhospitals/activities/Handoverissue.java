@@ -45,6 +45,7 @@ public class Handoverissue extends Activity {
 		// Opening this screen already marks the job as reached hospital in the local database,
 		// before the user answers.
 		mDbHelper.updateCFSDetails(String.valueOf(RowId),status);
+		if (mCursor != null) mCursor.close();
 		mDbHelper.close();
 		}catch(Exception e){e.printStackTrace();}
 
