@@ -54,14 +54,19 @@ public class HomePage extends Activity {
 		txtCfsCount = (TextView) findViewById(R.id.txtCfsCount);
 		mDbHelper = new DBAdapter(this);
 		mDbHelper.open();
+		Cursor vehicleCursor = null;
 		try {
-			Cursor vehicleCursor = mDbHelper.fetchVehicleDetails();
+			vehicleCursor = mDbHelper.fetchVehicleDetails();
 			imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			txtVehicle.setText("Vehicle : " + vehicleCursor.getString(vehicleCursor.getColumnIndex("call_sign"))
 					+ "\nUser : " + prefs.getString("UserID1", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (vehicleCursor != null) {
+				vehicleCursor.close();
+			}
 		}
 		// The abandon dialog reads the reasons LoginActivity stored, through these static lists.
 		new RadioButtonOptions(this);
