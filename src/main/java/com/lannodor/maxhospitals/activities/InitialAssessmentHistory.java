@@ -163,7 +163,7 @@ public class InitialAssessmentHistory extends Activity {
 				    	txt_time.setText(time);
 				    	
 				    		}
-				    
+				    mCursor.close();
 				}
 				
 				
