@@ -76,6 +76,7 @@ public class InventoryManagement extends ListActivity {
 		// Base address for every request. UpdateEquipments appends "update_event_consumables" to
 		// it.
 		url = mCursor2.getString(mCursor2.getColumnIndex("jsp_url"));
+		mCursor2.close();
 		eventid = getIntent().getStringExtra("event_id");
 
 		// This cursor backs the list adapter, and it is also copied into inv_list for the upload.
@@ -86,6 +87,7 @@ public class InventoryManagement extends ListActivity {
 		vehicleCursor = mDbHelper.fetchVehicleDetails();
 		vehicle_type = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_type"));
 		imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
+		vehicleCursor.close();
 
 		// Copies each row in a fixed order: 0 name, 1 available, 2 used, 3 item type, 4 item id.
 		// UpdateEquipments reads the items by these positions, so the order must not change.
@@ -113,6 +115,12 @@ public class InventoryManagement extends ListActivity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCursor.close();
 	}
 
 	public void back(View v) {
@@ -166,6 +174,7 @@ public class InventoryManagement extends ListActivity {
 
 				Cursor configUrl = mDbHelper.fetchConfigAccounts();
 				String url = configUrl.getString(configUrl.getColumnIndex("jsp_url"));
+				configUrl.close();
 
 				from = new String[] { "slno", "equipment_name", "equipment_type_id" };
 				we_burl = url + "hardware";
@@ -212,6 +221,7 @@ public class InventoryManagement extends ListActivity {
 										item_id, "4");
 								System.out.println("id is:" + ins_med1);
 							}
+							c1.close();
 						}
 
 						// This is set inside the loop, so an empty HARDWARE array leaves resp
@@ -260,6 +270,7 @@ public class InventoryManagement extends ListActivity {
 
 				Cursor configUrl = mDbHelper.fetchConfigAccounts();
 				String url = configUrl.getString(configUrl.getColumnIndex("jsp_url"));
+				configUrl.close();
 				web_url = url + "all_medicine";
 				JSONObject j = new JSONObject();
 				j.accumulate("imei_no", imei);
@@ -300,6 +311,7 @@ public class InventoryManagement extends ListActivity {
 										item_id1, "3");
 								System.out.println("id is:" + ins_med3);
 							}
+							c3.close();
 						}
 
 					}
@@ -344,6 +356,7 @@ public class InventoryManagement extends ListActivity {
 
 				Cursor configUrl = mDbHelper.fetchConfigAccounts();
 				String url = configUrl.getString(configUrl.getColumnIndex("jsp_url"));
+				configUrl.close();
 				web_url = url + "all_iv_fluids";
 				JSONObject j = new JSONObject();
 				j.accumulate("imei_no", imei);
@@ -385,6 +398,7 @@ public class InventoryManagement extends ListActivity {
 										"", item_id, "2");
 								System.out.println("id is:" + ins_med2);
 							}
+							c2.close();
 						}
 					}
 					resp = "Success";
@@ -425,6 +439,7 @@ public class InventoryManagement extends ListActivity {
 
 				Cursor configUrl = mDbHelper.fetchConfigAccounts();
 				String url = configUrl.getString(configUrl.getColumnIndex("jsp_url"));
+				configUrl.close();
 				web_url = url + "consumable";
 				JSONObject j = new JSONObject();
 				j.accumulate("imei_no", imei);
@@ -464,6 +479,7 @@ public class InventoryManagement extends ListActivity {
 										item_id, "1");
 								System.out.println("id is:" + ins_med);
 							}
+							c1.close();
 						}
 
 					}
@@ -530,14 +546,15 @@ public class InventoryManagement extends ListActivity {
 					String used_count = inv_item[2];
 					String esp_type = inv_item[3];
 
-					// Looks up the id by item name. When no row matches, item_id keeps the value
-					// from the previous row, or stays null on the first row.
+					// Looks up the id by item name. When no row matches, item_id is null.
+					item_id = null;
 					Cursor cursor_inv = mDbHelper.fetchInventoryItemId(inv_name);
 					if (cursor_inv.getCount() > 0) {
 						item_id = cursor_inv.getString(cursor_inv.getColumnIndex("inventory_item_id"));
 						Log.i("item_id:", item_id);
 
 					}
+					cursor_inv.close();
 					JSONObject j = new JSONObject();
 					j.accumulate("imei_no", imei);
 					j.accumulate("used_count", used_count);
@@ -554,16 +571,17 @@ public class InventoryManagement extends ListActivity {
 					System.out.println("JSON passing*******" + json);
 					GlobalLog.writefile("JSON passing*******" + json);
 
-					// One POST per row. Each response overwrites value, so the final result
-					// reflects only the last row. For example, with three rows where row 2 fails
-					// and row 3 succeeds, the result is "Success".
+					// One POST per row. Any failed row makes the final result "Failure", so
+					// "Success" is reported only when every row succeeds.
 					json1 = jParser.makeHttpRequest(web_url, "POST", json);
 					try {
 						System.out.println("JSON ARRAY    " + json1);
 						if (json1.equals("{}")) {
 							value = "Failure";
 						} else if (json1.getString("Updatedstatus").contains("Report Updated")) {
-							value = "Success";
+							if (!"Failure".equals(value)) {
+								value = "Success";
+							}
 						} else {
 							value = "Failure";
 						}
