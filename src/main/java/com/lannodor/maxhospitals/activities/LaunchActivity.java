@@ -162,7 +162,7 @@ public class LaunchActivity extends Activity  {
 				e.printStackTrace();
 			}
 			// Returns null if either catch ran before value was set. onPostExecute then throws on
-			// contains(), which its catch swallows, so no message is shown.
+			// contains(), which its catch reports with a failure message.
 			return value;
 		}
 
@@ -177,7 +177,7 @@ public class LaunchActivity extends Activity  {
 					// The reply is split on commas and read by position: index 1 is the type, 2
 					// the call sign, 4 the device id. For example "Success,T,C1,x,D123" gives type
 					// T, call sign C1 and device id D123, which becomes app_type "1". A reply with
-					// fewer than five fields throws and is silently caught.
+					// fewer than five fields throws and is caught.
 					String[] arr_result = results.split(",");
 					String vehicle_type = arr_result[1];
 					String vehicle_id = arr_result[2];
@@ -215,6 +215,7 @@ public class LaunchActivity extends Activity  {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				display("Vehicle verification failed");
 			}
 		}
 
@@ -279,8 +280,8 @@ public class LaunchActivity extends Activity  {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		switch (requestCode) {
-		// On a storage grant this only asks for location when it is missing. If location is
-		// already held, verification never starts from this path.
+		// On a storage grant this asks for location when it is missing, or otherwise rechecks
+		// through askPermission, which starts verification.
 		case REQUEST_EXTERNAL_STORAGE:
 		{
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -289,6 +290,9 @@ public class LaunchActivity extends Activity  {
 						&& (checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)){
 
 					requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_GPS);
+				}
+				else{
+					askPermission();
 				}
 
 
@@ -321,8 +325,8 @@ public class LaunchActivity extends Activity  {
 		}
 		break;
 
-		// On a phone-state grant the chain goes on to storage, or directly to location. The
-		// PHONE_CALL result has no case, so granting call permission does not continue the chain.
+		// On a phone-state grant the chain goes on to storage, or directly to location, or to
+		// verification when both are held. A call permission grant continues through askPermission.
 		case REQUEST_PHONE_STATE:
 		{
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -339,6 +343,9 @@ public class LaunchActivity extends Activity  {
 
 						requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_GPS);
 					}
+					else{
+						askPermission();
+					}
 
 				}
 
@@ -348,6 +355,14 @@ public class LaunchActivity extends Activity  {
 			}
 			break;
 		}
+
+		case PHONE_CALL:
+		{
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+				askPermission();
+			}
+		}
+		break;
 		}
 	}
 
