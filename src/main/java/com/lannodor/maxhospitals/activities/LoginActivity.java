@@ -219,13 +219,17 @@ public class LoginActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		// Inflates into the menu on every prepare call, and starts a new 10-second timer each time
-		// without cancelling the earlier one.
+		// Rebuilds the menu on every prepare call, and replaces the earlier 10-second timer with a
+		// new one.
 		super.onCreateOptionsMenu(menu);
+		menu.clear();
 		getMenuInflater().inflate(R.menu.network_status_menu, menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
 
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
 		networkStatus = new Timer();
 		networkStatus.schedule(new Task(), 0, 10000);
 
@@ -256,6 +260,23 @@ public class LoginActivity extends Activity {
 		}  catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
+		if (vehicleCursor != null) {
+			vehicleCursor.close();
+		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
+		super.onDestroy();
 	}
 
 	// function to display alert
@@ -385,10 +406,13 @@ public class LoginActivity extends Activity {
 
 			System.out.println("abandonreasonSize data : "+String.valueOf(abandon_reasons.size()));
 
+			if (s == null) {
+				return;
+			}
 			editor = prefs.edit();
 			// The count is stored next to keys "reasonslist0" to "reasonslist(n-1)". Readers must
 			// use this count, because entries beyond it from an earlier, longer list are not
-			// removed. If the request fails, the count becomes 0.
+			// removed. If the request fails, the stored values are kept.
 			editor.putInt("abandonreasonSize", abandon_reasons.size());
 
 			for (int i = 0; i < abandon_reasons.size(); i++) {
