@@ -109,8 +109,7 @@ public class MedicineRequest extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         username = prefs.getString("UserID1", "");
         language= prefs.getString("Language", "");
-		// If the config or vehicle rows are missing, url, imei and vehicle_type stay null and
-		// every request URL starts with "null".
+		// If the config or vehicle rows are missing, a message is shown and no request is made.
 		try
         {
             mDbHelper = new DBAdapter(this);
@@ -123,6 +122,8 @@ public class MedicineRequest extends AppCompatActivity {
         }catch (Exception e)
         {
             e.printStackTrace();
+            display("No Data Available");
+            return;
         }
         mContext = this;
         // This dialog is dismissed in GetEquipments.onPostExecute; dialog is reused for later
@@ -139,13 +140,15 @@ public class MedicineRequest extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         super.onCreateOptionsMenu(menu);
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.network_status_menu, menu);
         this.menu=menu;
         System.out.println("inside onPrepareOptionsMenu");
-        // onPrepareOptionsMenu can run more than once, and each run inflates the menu again and
-        // starts another timer; earlier timers are not cancelled.
+        // onPrepareOptionsMenu can run more than once; each run clears and inflates the menu again
+        // and starts another timer after cancelling the earlier one.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.schedule(new Task(), 0, 10000);
         return super.onPrepareOptionsMenu(menu);
@@ -199,8 +202,8 @@ public class MedicineRequest extends AppCompatActivity {
     	{
     		if(status_value.contains("SUCCESS"))
     		{
-	    	// Each press appends every filled item to mannschaftsnamen again, and the list is
-	    	// never cleared, so pressing twice sends the earlier items a second time.
+	    	// Each press rebuilds mannschaftsnamen from every filled item.
+	    	mannschaftsnamen.clear();
 	    	for(int i=0;i<leadsList.size();i++)
 	    	{
 	    		Leads obj = leadsList.get(i);
@@ -217,17 +220,15 @@ public class MedicineRequest extends AppCompatActivity {
 	    		}
 	    	}
 	    	
-	    	// Both branches show the dialog and start the update; empty_values only reflects the
-	    	// last item in leadsList.
-	    	if (empty_values==true)
+	    	// The update runs only when at least one count was entered.
+	    	if (!mannschaftsnamen.isEmpty())
 	    	{
 	    		dialog = ProgressDialog.show(MedicineRequest.this, "", "Please Wait");
 	            new UpdateEquipments().execute();
 	    	}
 	    	else
 	    	{
-	    		dialog=ProgressDialog.show(MedicineRequest.this, "", "Please Wait");
-	    		new UpdateEquipments().execute();
+	    		display("Please enter count");
 	    	}
     		}
     		else
@@ -243,6 +244,9 @@ public class MedicineRequest extends AppCompatActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (timer != null) timer.cancel();
+    	if (mCursor != null) mCursor.close();
+    	if (vehicleCursor != null) vehicleCursor.close();
     	// Runs even when opening the database failed in onCreate; it would throw if mDbHelper were
     	// null, but mDbHelper is created before open is called.
     	mDbHelper.close();
@@ -291,8 +295,7 @@ public class MedicineRequest extends AppCompatActivity {
 						    String avail = e.optString("alsa_medical_coun");
                             String itemtype = e.optString("medicine_id");
 						    String itemtypeid = e.optString("id");
-						    // Items whose count is "0" are still added to the list, but with no
-						    // name, count or id set.
+						    // Items whose count is "0" are left out of the list.
 						    if (!avail.equals("0"))
                             {
                                 job.setContactNum(e.optString("alsa_medical_coun"));
@@ -301,11 +304,11 @@ public class MedicineRequest extends AppCompatActivity {
                             }
 						    
 						    // Checks the local inventory for the item under type "3"; the cursor
-						    // is kept only for its count, and each pass replaces mCursor1 without
-						    // closing the previous cursor.
+						    // is used only for its count and is closed once that is read.
 						    mCursor1= mDbHelper.checkInventoryitem(itemtypeid,"3");
 						    System.out.println("no of data:"+mCursor1.getCount());
-						    leadsList.add(job);
+						    mCursor1.close();
+						    if (!avail.equals("0")) leadsList.add(job);
 						}
 						value = "Success";
 		    	}
@@ -317,8 +320,8 @@ public class MedicineRequest extends AppCompatActivity {
 		    }catch (Exception e) {
 					e.printStackTrace();
 			}
-			// value stays null if parsing throws, so onPostExecute calls contains on null; its
-			// catch swallows that after dismissing the dialog, and no message is shown.
+			// value stays null if parsing throws; onPostExecute then reports that no data is
+			// available.
 			return value;
 		}
 		
@@ -328,7 +331,7 @@ public class MedicineRequest extends AppCompatActivity {
 			{
 			super.onPostExecute(value);
 			dialog.dismiss();
-			if (value.contains("Success"))
+			if (value != null && value.contains("Success"))
 			{
 				status_value= "SUCCESS";
 					adapter = new LeadsListAdapter(mContext, leadsList);
@@ -416,9 +419,13 @@ public class MedicineRequest extends AppCompatActivity {
 		  					final int id = holder.count.getId();		  					
 		  					Leads m = leadsList.get(id);
 		  					EditText text= holder.count;		  					
-		  		            // An empty field makes Integer.valueOf throw before the empty-text
-		  		            // checks below run, so clearing the field ends in the catch and leaves
-		  		            // the stored value unchanged.
+		  		            // An empty field clears the stored value before Integer.valueOf runs.
+		  		            if (text.getText().toString().equals(""))
+		  		            {
+		  		            	empty_values = false;
+		  		            	m.setAvailable("");
+		  		            	return;
+		  		            }
 		  		            int s2 = Integer.valueOf(text.getText().toString());
 		  		            System.out.println("s2:"+s2);
 		  		            System.out.println("available:"+m.getContactNum());
@@ -556,7 +563,7 @@ public class MedicineRequest extends AppCompatActivity {
             		    	// failure.
             		    	if(!json1.equals("{}") && json1.getString("Updatedstatus").contains("Report Updated"))
 		    		    		{
-		    		    			value = "Success";
+		    		    			value = "Failure".equals(value) ? value : "Success";
 		    		    		}
 		    		    		else
 		    		    		{
