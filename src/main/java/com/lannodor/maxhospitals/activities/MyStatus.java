@@ -291,7 +291,9 @@ public class MyStatus extends Activity{
 				// Counts stored jobs from the last 72 hours. Any job in that window blocks the
 				// update, including a switch to Available, which is a stricter check than the
 				// HomePage.cfs_count test done before the dialog opens.
-				int cfs_count=mDbHelper.fetchJobs(sDate.getTime(), eDate.getTime(),"Job_Details").getCount();
+				Cursor jobsCursor=mDbHelper.fetchJobs(sDate.getTime(), eDate.getTime(),"Job_Details");
+				int cfs_count=jobsCursor.getCount();
+				jobsCursor.close();
 				GlobalLog.writefile("cfs count:"+cfs_count);
 				if(cfs_count >0){				
 				GlobalLog.writefile("MyStatus,event present");
@@ -354,8 +356,8 @@ public class MyStatus extends Activity{
 		@Override
 		protected String doInBackground(String... arg0) {
 			
-			// The time sent is the moment the activity was created, since calendar is captured
-			// once in onCreate and never refreshed.
+			// The time sent is the moment of the update, taken from a freshly read calendar.
+			calendar = Calendar.getInstance();
 			time = timeformatter.format(calendar.getTime());
 			date = dateformatter.format(calendar.getTime());	
 			String url_select = mCursor.getString(mCursor.getColumnIndex("login_url"))+"update_mdt_status";	
@@ -381,6 +383,9 @@ public class MyStatus extends Activity{
 			else if (selectedId == 3){
 				updatedStatusValue=5;
 				updatedStatus=breakdown;
+			}
+			if (updatedStatus == null) {
+				return "Failure";
 			}
 			
 			try {    
@@ -461,12 +466,16 @@ public class MyStatus extends Activity{
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu){
-		// This inflates the menu and schedules a new Timer every time the menu is prepared.
-		// Earlier timers are never cancelled and keep posting to the handler.
+		// This rebuilds the menu and schedules a new Timer every time the menu is prepared.
+		// The earlier timer is cancelled first.
 		super.onCreateOptionsMenu(menu);
+		menu.clear();
 		getMenuInflater().inflate(R.menu.network_status_menu,menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
+		if(networkStatus != null){
+			networkStatus.cancel();
+		}
 		networkStatus = new Timer();		             
 		// Fires immediately, then every 10 seconds. The TimerTask only posts a message, so the
 		// menu title is updated on the handler's thread rather than the timer thread.
@@ -582,6 +591,10 @@ public class MyStatus extends Activity{
 		try{
 			// Closes any dialog still showing so it is not leaked with the destroyed window. The
 			// database and cursors opened in onCreate are not closed here.
+			if(networkStatus != null){
+				networkStatus.cancel();
+			}
+			handler.removeMessages(1);
 			if(progressDialog!=null && progressDialog.isShowing()){
 				progressDialog.cancel();
 			}
@@ -693,6 +706,7 @@ public class MyStatus extends Activity{
 						SharedPreferences.Editor editor=prefs.edit();
 						editor.putString("mdtStatus", status);
 						editor.commit();
+						txt_status.setText(status);
 					}
 					else{
 						System.out.println("No value found");
