@@ -189,8 +189,8 @@ public class NABHCheckList extends Activity {
 		id = getIntent().getLongExtra("RowId", -1);
 
 		mDbHelper = new DBAdapter(this);
-		// Opened here and closed only on a successful submit. The background task reads from this
-		// helper, so it must stay open until then.
+		// Opened here and closed on a successful submit or when the screen is destroyed. The
+		// background task reads from this helper, so it must stay open until then.
 		mDbHelper.open();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -928,10 +928,17 @@ public class NABHCheckList extends Activity {
 				// Stored in a field because the background task reads chked_list when it runs, not
 				// a copy taken at this point.
 				chked_list = join_val;
-				// Each tap starts a new task. Nothing here stops several uploads running at once.
+				// Each tap starts a new task. The button stays disabled until that task finishes.
+				btn_submit.setEnabled(false);
 				new UpdatedCheckList().execute();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 	// Back click
@@ -991,6 +998,7 @@ public class NABHCheckList extends Activity {
 			// a row. The value is sent as "event_id".
 			Cursor ec = mDbHelper.fetchJob(id, "Job_Details");
 			String job_id = ec.getString(ec.getColumnIndex("job_id"));
+			ec.close();
 
 			// Produces local time as text such as "yyyy-MM-dd HH:mm:ss" with a 24-hour clock, in
 			// the device's default time zone.
@@ -1010,6 +1018,8 @@ public class NABHCheckList extends Activity {
 			// telephony service.
 			String imei = mcursor.getString(mcursor
 					.getColumnIndex("vehicle_imei"));
+			mCursor.close();
+			mcursor.close();
 			try {
 
 				JSONObject jsonobj = new JSONObject();
@@ -1063,6 +1073,7 @@ public class NABHCheckList extends Activity {
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread after doInBackground returns.
 			super.onPostExecute(result);
+			btn_submit.setEnabled(true);
 			try {
 				// Dismissed before the result is checked, so the dialog closes on every outcome,
 				// including a null result.
@@ -1071,8 +1082,8 @@ public class NABHCheckList extends Activity {
 				// case.
 				if (result.equals("Success")) {
 					display("NABH Check list Updated Successfully");
-					// Closed only on this path. After a failure the helper stays open so another
-					// submit can still use it.
+					// Closed here on success, and otherwise in onDestroy. After a failure the
+					// helper stays open so another submit can still use it.
 					mDbHelper.close();
 					// Goes to the patient details screen for the same row id and finishes this
 					// screen, so back does not return to the checklist.
