@@ -124,11 +124,11 @@ public class OverallEquipments extends Activity {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			display("No Data Available");
+			return;
 		}
 		flag = 1;
 		mContext = this;
-		// This read sits outside the try block, so if the config cursor failed to load above,
-		// onCreate throws here.
 		jspurl = mCursor.getString(mCursor.getColumnIndex("jsp_url"));
 
 		dialog = ProgressDialog.show(OverallEquipments.this, "",
@@ -149,12 +149,16 @@ public class OverallEquipments extends Activity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		super.onCreateOptionsMenu(menu);
+		menu.clear();
 		getMenuInflater().inflate(R.menu.network_status_menu, menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
 		networkStatus = new Timer();
-		// Runs immediately and then every 10000 ms. Each call to onPrepareOptionsMenu creates and
-		// schedules another Timer.
+		// Runs immediately and then every 10000 ms. Each call to onPrepareOptionsMenu replaces the
+		// previous Timer with a new one.
 		networkStatus.schedule(new Task(), 0, 10000);
 
 		return super.onPrepareOptionsMenu(menu);
@@ -203,16 +207,17 @@ public class OverallEquipments extends Activity {
 		try {
 			
 			System.out.println("status:" + status_value);
-			// status_value becomes "No data" only after a load that returned "Failure".
+			// status_value becomes "No data" only after a load that failed or returned no items.
 			if (!status_value.contains("No data")) {
 
+				mannschaftsnamen.clear();
 				for (int i = 0; i < leadsList.size(); i++) {
 
 					Leads lead = leadsList.get(i);
 					String avlc = lead.getAvailable();
 					String avlcId = lead.getId();
 					System.out.println("Lead Count :" + avlc);
-					if (avlc == "") {
+					if (avlc == null || avlc.equals("")) {
 
 						empty_values = false;
 
@@ -220,16 +225,18 @@ public class OverallEquipments extends Activity {
 						empty_values = true;
 
 						// Builds the "id:count:" form that UpdateEquipments splits on ":". The
-						// list is never cleared here, so pressing the button again queues the same
-						// items a second time.
+						// list is cleared before each pass, so each press queues the items once.
 						mannschaftsnamen.add(avlcId + ":" + avlc + ":");
 
 					}
 
 				}
 
-				// Both branches show the dialog and start the same upload.
-				if (empty_values == true) {
+				// With no count entered, the user is prompted. Otherwise both remaining branches
+				// show the dialog and start the same upload.
+				if (mannschaftsnamen.isEmpty()) {
+					display("Please enter count");
+				} else if (empty_values == true) {
 
 					this.dialog = ProgressDialog.show(OverallEquipments.this,
 							"", "Please Wait");
@@ -268,8 +275,8 @@ public class OverallEquipments extends Activity {
 
 			System.out.println("inside nmehuhf*******"
 					+ mannschaftsnamen.size());
-			// One POST goes out per queued entry. Each response overwrites value, so the returned
-			// result reflects only the last request. An empty queue returns null.
+			// One POST goes out per queued entry. Any failed response leaves value at "Failure", so
+			// success is returned only when every request succeeded. An empty queue returns null.
 			for (int counter = 0; counter < mannschaftsnamen.size(); counter++) {
 				try {
 
@@ -316,7 +323,9 @@ public class OverallEquipments extends Activity {
 
 							if (nnnn.contains("Report Updated")) {
 
-								value = "Success";
+								if (!"Failure".equals(value)) {
+									value = "Success";
+								}
 
 							}
 
@@ -428,8 +437,7 @@ public class OverallEquipments extends Activity {
 
 						String count = c.optString("available_equipment_count");
 						String equipmentName = c.optString("equipment_id");
-						// Items with a count of "0" are still added to the list, but with no name,
-						// id or count set. Their rows show blank text.
+						// Items with a count of "0" are left out of the list.
 						if (!count.equals("0")) {
 							equipment.setContactNum(c
 									.optString("available_equipment_count"));
@@ -438,12 +446,15 @@ public class OverallEquipments extends Activity {
 
 						
 						}
-						leadsList.add(equipment);
+						if (!count.equals("0")) {
+							leadsList.add(equipment);
+						}
 						// The returned cursor is only used for logging its row count.
 						Cursor mCursor = mDbHelper.checkInventoryitem(
 								equipmentName, "4");
 						System.out
 								.println("no of data:" + mCursor.getCount());
+						mCursor.close();
 					}
 					status = "Success";
 				} else {
@@ -466,9 +477,9 @@ public class OverallEquipments extends Activity {
 
 				
 				dialog.dismiss();
-				// status stays null if parsing threw, so result.contains throws and is caught. In
-				// that case status_value is not set to "No data".
-				if (result.contains("Success")) {
+				// status stays null if parsing threw. A null result is handled like a failure and
+				// sets status_value to "No data".
+				if (result != null && result.contains("Success")) {
 
 					// The adapter constructor stores the context and list in the activity's ctx
 					// and list fields. getCount and getView read from those fields.
@@ -563,10 +574,13 @@ public class OverallEquipments extends Activity {
 							int id = holder.count.getId();
 							Leads entry = leadsList.get(id);
 							EditText countEditText = holder.count;
-							// An empty field throws here and is caught, so the entry keeps its
-							// previous value. For example, with 5 available, typing 7 shows the
-							// message and clears the field. That setText("") fires this watcher
-							// again, which then throws and is caught.
+							// An empty field clears the entry's value. For example, with 5
+							// available, typing 7 shows the message and clears the field. That
+							// setText("") fires this watcher again, which then clears the entry.
+							if (countEditText.getText().toString().equals("")) {
+								entry.setAvailable("");
+								return;
+							}
 							int count1 = Integer
 									.valueOf(countEditText.getText().toString());
 							System.out.println("available:"
@@ -698,7 +712,16 @@ public class OverallEquipments extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes the database opened in onCreate. The cursors taken from it are not closed here.
+		// Stops the menu timer and closes the cursors and database opened in onCreate.
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
+		if (vehicleCursor != null) {
+			vehicleCursor.close();
+		}
 		mDbHelper.close();
 	}
 
