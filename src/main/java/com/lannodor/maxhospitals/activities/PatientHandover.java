@@ -212,7 +212,7 @@ public class PatientHandover extends Activity implements OnClickListener{
 		handover_type_of_issue = String.valueOf(type_of_issue.getSelectedItem());
 		
 		// Spinner labels map to server issue codes 9 to 14; the prompt entry at position 0 matches
-		// none and leaves the code unchanged.
+		// none and resets the code to 0.
 		if (handover_type_of_issue.equals("Infrastructure")) {
 			handover_type_of_issue_value=9;
 		}else if (handover_type_of_issue.equals("People issues")) {
@@ -230,11 +230,10 @@ public class PatientHandover extends Activity implements OnClickListener{
 			handover_type_of_issue_value=14;
 		}
 		else {
-			display("Please Select a Type of issue");
+			handover_type_of_issue_value=0;
 		}
 		
-		// A value of 0 means no category was matched; the field is never reset, so after one valid
-		// pick a later return to the prompt entry still sends the earlier code.
+		// A value of 0 means no category was matched.
 		if(handover_type_of_issue_value > 0 && !hanover_action_date.equals("")) {
 
 			try {
@@ -323,6 +322,9 @@ public class PatientHandover extends Activity implements OnClickListener{
 			Log.d("ClockActivity", "dib web url" + web_url);
 			System.out.println("Update URL :" + web_url);
 			JSONObject json1 = jParser.makeHttpRequest(web_url, "POST", json);
+			if (json1 == null) {
+				return null;
+			}
 			String result = "";
 			try {
 				System.out.println("Result :" + json1);
@@ -350,7 +352,7 @@ public class PatientHandover extends Activity implements OnClickListener{
 			super.onPostExecute(result);
 			try {
 
-				Log.d("R&D", result);
+				Log.d("R&D", String.valueOf(result));
 				if (result != null) {
 					if (result.contains("Success")) {
 						display("Successfully Submitted");
@@ -360,15 +362,14 @@ public class PatientHandover extends Activity implements OnClickListener{
 						mDbHelper.updateCFSDetails(String.valueOf(id),strvalue);
 						
 						RFRESH();
+						// The activity finishes only after a successful submit.
+						finish();
 					} else {
 						display("Please Try Again");
 					}
 				} else {
 					display("Error connecting to server");
 				}
-				// The activity finishes whatever the outcome, so a failed submit loses the entered
-				// form.
-				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
