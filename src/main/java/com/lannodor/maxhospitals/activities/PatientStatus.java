@@ -110,6 +110,7 @@ public class PatientStatus extends AppCompatActivity {
 		// Reads the current row of the vehicle cursor directly, so fetchVehicleDetails has to
 		// return it already positioned on a row.
 		imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
+		vehicleCursor.close();
 
 		//get location here
 		try{
@@ -274,13 +275,15 @@ public class PatientStatus extends AppCompatActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.clear();
 		getMenuInflater().inflate(R.menu.network_status_menu, menu);
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
-		networkStatus = new Timer();
-		// Polls the network state immediately and then every 10 s. A new Timer is created on every
-		// call to this method.
-		networkStatus.schedule(new Task(), 0, 10000);
+		// Polls the network state immediately and then every 10 s. The Timer is created only once.
+		if (networkStatus == null) {
+			networkStatus = new Timer();
+			networkStatus.schedule(new Task(), 0, 10000);
+		}
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -336,6 +339,15 @@ public class PatientStatus extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
+		mDbHelper.close();
+		super.onDestroy();
 	}
 
 
@@ -402,6 +414,7 @@ public class PatientStatus extends AppCompatActivity {
 			// The endpoint name is appended straight onto the configured login_url, so that URL
 			// has to end with its own separator.
 			String url1 = mCursor.getString(mCursor.getColumnIndex("login_url"));
+			mCursor.close();
 			url1 += "atscenechallenge";
 			statsus_id = params[0];
 			status_value = params[1];
@@ -439,6 +452,7 @@ public class PatientStatus extends AppCompatActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				value = "Failure";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
