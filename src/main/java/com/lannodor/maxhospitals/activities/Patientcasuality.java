@@ -115,6 +115,10 @@ public class Patientcasuality extends Activity {
 				PatientDetailsTab.class);
 		intent.putExtra("RowId", id);
 		intent.putExtra("Event_id", event_id);
+		if (mCursor != null) {
+			mCursor.close();
+		}
+		mDbHelper.close();
 		startActivity(intent);
 		finish();
 	}
@@ -124,10 +128,14 @@ public class Patientcasuality extends Activity {
 		super.onCreateOptionsMenu(menu);
 
 		MenuInflater inflater = getMenuInflater();
+		menu.clear();
 		inflater.inflate(R.menu.network_status_menu, menu);
 
 		this.menu = menu;
 		System.out.println("inside onPrepareOptionsMenu");
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
 		networkStatus = new Timer();
 		// Fires at once and then every 10000 ms. Task runs on the timer thread, so it only posts a
 		// message, and the menu title is changed on the UI thread.
@@ -179,6 +187,14 @@ public class Patientcasuality extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (networkStatus != null) {
+			networkStatus.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("InflateParams")
@@ -262,8 +278,11 @@ public class Patientcasuality extends Activity {
 	private void hideSoftKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			inputMethodManager.hideSoftInputFromWindow(focus
+					.getWindowToken(), 0);
+		}
 	}
 
 	private class UpdateCasuality extends AsyncTask<String, Void, String> {
@@ -316,6 +335,7 @@ public class Patientcasuality extends Activity {
 					.getColumnIndex("sim_no"));
 			String jspURL = mCursor.getString(mCursor
 					.getColumnIndex("jsp_url"));
+			mCursor.close();
 
 			String result = null;
 
