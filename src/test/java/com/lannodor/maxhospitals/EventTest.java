@@ -366,6 +366,10 @@ public class EventTest {
 		update.showReadiness(null);
 		Host.settle();
 		assertEquals("Hospital Ready", dialogText());
+
+		popUp = Host.open(popUp(on("additional").put("details", "Gate 2")));
+		popUp.onBackPressed();
+		assertTrue(popUp.isFinishing());
 	}
 
 	@Test

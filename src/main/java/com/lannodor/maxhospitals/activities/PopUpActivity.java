@@ -115,8 +115,9 @@ public class PopUpActivity extends Activity {
         			if(receivedPopUp.equals("Update"))
         			{
         				mMediaPlayer=new MediaPlayer();
+        				mMediaPlayer.release();
         				// create() returns a new, prepared player, so the player built on the line
-        				// above is dropped unused.
+        				// above is released unused.
         				mMediaPlayer = MediaPlayer.create(this, R.raw.siren);
         				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         				mMediaPlayer.start();
@@ -131,6 +132,7 @@ public class PopUpActivity extends Activity {
         				System.out.println("inside popup Abandoned");
         				
         				mMediaPlayer=new MediaPlayer();
+        				mMediaPlayer.release();
         				mMediaPlayer = MediaPlayer.create(this, R.raw.notification);
         				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         				mMediaPlayer.start();
@@ -197,6 +199,7 @@ public class PopUpActivity extends Activity {
         			if(receivedPopUp.equals("CFS"))
         			{
         				mMediaPlayer=new MediaPlayer();
+        				mMediaPlayer.release();
         				mMediaPlayer = MediaPlayer.create(this, R.raw.siren);
         				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         				mMediaPlayer.start();
@@ -254,6 +257,8 @@ public class PopUpActivity extends Activity {
 	        if(mMediaPlayer!=null)
 	        {
 	        	mMediaPlayer.stop();
+	        	mMediaPlayer.release();
+	        	mMediaPlayer = null;
 	        }
 	    }
 
@@ -291,14 +296,14 @@ public class PopUpActivity extends Activity {
 			 {
 				 mMediaPlayer.setLooping(false);
 				 mMediaPlayer.stop();
-				 // finish() is inside the try, so when the stop call throws, Back leaves the popup
-				 // open.
-				 finish();
 			}
 			catch(Exception e)
 		     {
 		      e.printStackTrace();
 		     }
+			 // finish() is after the catch, so Back closes the popup even when the stop call
+			 // throws.
+			 finish();
 		}
 		
 		//toast
