@@ -203,6 +203,10 @@ public class PreferenceActivity extends Activity
 		protected void onDestroy() 
 		{
 			super.onDestroy();
+			if(mCursor != null)
+			{
+				mCursor.close();
+			}
 			mDbHelper.close();
 		}
 }
