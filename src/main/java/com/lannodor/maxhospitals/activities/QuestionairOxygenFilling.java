@@ -116,6 +116,7 @@ public class QuestionairOxygenFilling extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (cursor != null) cursor.close();
 		dbAdapter.close();
 	}
 	public void no(View view)
@@ -197,6 +198,7 @@ public class QuestionairOxygenFilling extends Activity
 				// The endpoint is the configured jsp_url with "oxygenalert" added to the end, so
 				// jsp_url must end in a path separator.
 				String jsp_url_login = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "oxygenalert";
+				mCursor.close();
 
 				JSONObject jObject = new JSONObject();
 				try
@@ -219,7 +221,7 @@ public class QuestionairOxygenFilling extends Activity
 					if (json == null) {
 						// A null reply from the parser counts as a failed request.
 						value = "Failure";
-					} else if (json.equals("{}")) {
+					} else if (json.length() == 0) {
 						value = "Failure";
 					} else {
 						value = json.getString("Result");
