@@ -64,26 +64,17 @@ public class SecondaryAssessmentHistory extends Activity {
 			// Only the first row is read, so any further rows for the same id are ignored.
 			if (mCursor != null && mCursor.moveToFirst()) {
 				 edd = mCursor.getString(mCursor.getColumnIndex("edd"));
-				System.out.println("edd:"+edd);
 				 gplas = mCursor.getString(mCursor.getColumnIndex("gplas"));
-				System.out.println("gplas:"+gplas);
 				 allergies = mCursor.getString(mCursor.getColumnIndex("allergies"));
-				System.out.println("allergies:"+allergies);
 				
 				 medication = mCursor.getString(mCursor.getColumnIndex("past_medication"));
 
-				System.out.println("medication:"+medication);
 				 history = mCursor.getString(mCursor.getColumnIndex("past_history"));
-				System.out.println("history:"+history);
 				 // The temperature is read but not shown on this screen.
 				 temp = mCursor.getString(mCursor.getColumnIndex("temperature"));
-				System.out.println("temp:"+temp);
 				 events = mCursor.getString(mCursor.getColumnIndex("events"));
-				System.out.println("events:"+events);
 				 sec_lmp = mCursor.getString(mCursor.getColumnIndex("sec_ass_lma"));
-				System.out.println("sec_lmp:"+sec_lmp);
 				sec_apgar = mCursor.getString(mCursor.getColumnIndex("apgar"));
-				System.out.println("sec_apgar:"+sec_apgar);
 			} else {
 				display("Secondary asessment Data not found");
 			}
@@ -91,6 +82,10 @@ public class SecondaryAssessmentHistory extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		txt_allergiesdata.setText(allergies);
 		txt_medicationdata.setText(medication);
