@@ -66,6 +66,17 @@ public class SettingsActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCursor != null) {
+			mCursor.close();
+		}
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows a short custom toast, centred vertically and built from the shared toast layout.
 	 */
