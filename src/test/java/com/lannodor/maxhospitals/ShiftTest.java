@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.lannodor.maxhospitals.activities.ALLEquipmentRequest;
@@ -110,6 +111,8 @@ public class ShiftTest {
 		assertEquals("1", accept.getString(accept.getColumnIndex("status_id")));
 		assertTrue(prefs.getInt("abandonreasonSize", 0) > 0);
 		assertTrue(db.fetchbreathsound("Decreased").moveToFirst());
+		shadowOf(reading).setCurrentFocus(null);
+		reading.findViewById(R.id.layout1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	@Test

@@ -152,6 +152,7 @@ public class VehicleMeterReading extends AppCompatActivity {
                 imei = vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
                 callsign = vehicleCursor.getString(vehicleCursor
                         .getColumnIndex("call_sign"));
+                vehicleCursor.close();
 
                 userId1 = prefs.getString("UserID1", "");
                 odometer = prefs.getString("odometer", "");
@@ -211,14 +212,18 @@ public class VehicleMeterReading extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         super.onCreateOptionsMenu(menu);
+        menu.clear();
         getMenuInflater().inflate(R.menu.network_status_menu, menu);
 
         this.menu = menu;
         System.out.println("inside onPrepareOptionsMenu");
 
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
         networkStatus = new Timer();
-        // The first tick runs at once, then every 10000 ms (10 s). This schedules a new Timer each
-        // time the menu is prepared.
+        // The first tick runs at once, then every 10000 ms (10 s). Each time the menu is prepared
+        // the earlier Timer is cancelled and a new one scheduled.
         networkStatus.schedule(new Task(), 0, 1 * 10000);
 
         return super.onPrepareOptionsMenu(menu);
@@ -234,6 +239,14 @@ public class VehicleMeterReading extends AppCompatActivity {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkStatus != null) {
+            networkStatus.cancel();
+        }
+        super.onDestroy();
     }
 
     private void UpdateMenuTitle(String netStatus) {
@@ -483,7 +496,7 @@ public class VehicleMeterReading extends AppCompatActivity {
 
                         if (odometer_intent != null) {
                             // The checks below are independent ifs, not else-ifs. "login" and
-                            // "logout" are tested with contains, "cfs" with equals, and
+                            // "logout" are tested with contains, "cfs" and "cfs1" with equals, and
                             // "cfsreached" with contains. Plain "cfs" therefore never enters the
                             // "cfsreached" branch.
                             if (odometer_intent.contains("login")) {
@@ -507,6 +520,7 @@ public class VehicleMeterReading extends AppCompatActivity {
                                 } else {
                                     new UpdatedMdtStatus().execute("1");
                                 }
+                                cursor.close();
 
                                 // finish() keeps this screen off the back stack, so back from the
                                 // checklist does not return to the odometer entry.
@@ -522,6 +536,8 @@ public class VehicleMeterReading extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "OdoMeter Reading Updated Successfully", Toast.LENGTH_SHORT).show();
 
                                 mDbHelper.updateConfig("app_status", "LoggedOut");
+                                mCursor.close();
+                                mDbHelper.close();
 
                                 // The login markers are cleared and the background service is
                                 // stopped before returning to the login screen.
@@ -539,8 +555,10 @@ public class VehicleMeterReading extends AppCompatActivity {
                                 finish();
                             }
 
-                            if (odometer_intent.equals("cfs")) {
+                            if (odometer_intent.equals("cfs") || odometer_intent.equals("cfs1")) {
                                 mDbHelper.updateConfig("app_status", "LoggedIn");
+                                mCursor.close();
+                                mDbHelper.close();
 
                                 // Only an explicit "yes" goes to the patient details. A missing or
                                 // empty value falls back to the home page.
@@ -562,6 +580,8 @@ public class VehicleMeterReading extends AppCompatActivity {
                             if (odometer_intent.contains("cfsreached")) {
 
                                 mDbHelper.updateConfig("app_status", "LoggedIn");
+                                mCursor.close();
+                                mDbHelper.close();
                                 System.out.println("calling clear PCR data after reached home");
                                 // When the vehicle is back at base, the stored PCR data is cleared
                                 // before the home page opens.
@@ -718,6 +738,7 @@ public class VehicleMeterReading extends AppCompatActivity {
             super.onPostExecute(result);
             // The database helper is closed here, after the status report, whatever the result.
             // The login flows have already used it by the time this runs.
+            mCursor.close();
             mDbHelper.close();
 
             if (result.equals("Success")) {
@@ -825,7 +846,10 @@ public class VehicleMeterReading extends AppCompatActivity {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) this.getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         // The keyboard is closed using the window token of the currently focused view.
-        inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        }
     }
 
 
