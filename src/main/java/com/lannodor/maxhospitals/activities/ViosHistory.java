@@ -115,7 +115,13 @@ public class ViosHistory extends ListActivity {
 	  */
 	 public void getViosInfo(String id) {
 			calendar = Calendar.getInstance();
+			Cursor oldCursor = mCursor;
 			mCursor = mDbHelper.fetchViosInfoHistory(id);
+			if (adapter != null) {
+				adapter.changeCursor(mCursor);
+			} else if (oldCursor != null) {
+				oldCursor.close();
+			}
 			// A null cursor throws here, and onResume's catch then leaves the list without an
 			// adapter.
 			System.out.println("cursor count:"+mCursor.getCount());
@@ -132,6 +138,10 @@ public class ViosHistory extends ListActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (mCursor != null) {
+			mCursor.close();
+		}
+		mDbHelper.close();
 		super.onDestroy();
 	}
 	@Override
