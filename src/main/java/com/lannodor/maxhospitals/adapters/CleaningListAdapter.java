@@ -96,11 +96,11 @@ public class CleaningListAdapter extends BaseAdapter {
 		// check the checkbox if the user clicked on the checkbox
 		holder.check.setOnClickListener(new View.OnClickListener() {
 
-			// A click only ever sets the row to checked; nothing in this adapter clears it again.
+			// A click stores the checkbox's new checked or unchecked state for this row.
 			public void onClick(View arg0) {
 				for (int i = 0; i < checkState.length; i++) {
 					if (i == pos) {
-						checkState[i] = true;
+						checkState[i] = ((CheckBox) arg0).isChecked();
 					}
 				}
 				// Redraws the list so the stored state is applied to the visible checkbox.
