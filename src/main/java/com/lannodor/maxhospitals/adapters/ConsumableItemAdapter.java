@@ -74,11 +74,14 @@ public class ConsumableItemAdapter extends BaseAdapter {
 				System.out.println("tyrueu" + position);
 				DBAdapter dbAdapter = new DBAdapter(c.getApplicationContext());
 				dbAdapter.open();
-				// The item name is parsed as an integer row key; a non-numeric name throws
-				// NumberFormatException.
-				dbAdapter.delete(Integer.valueOf(array_pojo.get(position)
-						.getItemname()));
-				dbAdapter.close();
+				try {
+					// The item name is parsed as an integer row key; a non-numeric name throws
+					// NumberFormatException.
+					dbAdapter.delete(Integer.valueOf(array_pojo.get(position)
+							.getItemname()));
+				} finally {
+					dbAdapter.close();
+				}
 
 				// Only the database row is removed; array_pojo still holds the item until
 				// refreshEvents is called with new data.
