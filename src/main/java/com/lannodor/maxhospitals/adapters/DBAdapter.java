@@ -2201,8 +2201,8 @@ public class DBAdapter {
             cur = mDb.rawQuery(sql, new String[]{String.valueOf(hospital_type), name + "%"});
             System.out.println("CHK COUNT :" + cur.getCount());
 
-            if (mCursor != null) {
-                mCursor.moveToFirst();
+            if (cur != null) {
+                cur.moveToFirst();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2574,6 +2574,7 @@ public class DBAdapter {
         }
 
         GlobalLog.writefile("new cursor:" + cur.getCount());
+        cur.close();
 
 
         if (mCursor != null) {
@@ -2768,7 +2769,7 @@ public class DBAdapter {
     }
 
     public void deleteStaus() {
-        mDb.delete(PATIENT_PULSE_TABLE, null, null);
+        mDb.delete(PATIENT_STATUS_TABLE, null, null);
         System.out.println("Dleted tablee status");
     }
 
@@ -3338,7 +3339,8 @@ public class DBAdapter {
             db.execSQL("DROP TABLE IF EXISTS " + CHESTPAIN_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + ABDOMINALTEST_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + REASON_TABLE);
-            db.execSQL("DROP TABLE IF EXISTS " + MESSAGE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + FWD_MESSAGE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + DRIVER_STATUS_CONFIG_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + FWD_ACK_MESSAGE_TABLE);
             db.execSQL("DROP TABLE IF EXISTS " + BREATH_ASSESSMENT);
             db.execSQL("DROP TABLE IF EXISTS " + CLINICIAN_ADVICE_TABLE);
