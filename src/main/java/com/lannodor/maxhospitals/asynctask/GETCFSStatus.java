@@ -53,6 +53,7 @@ public class GETCFSStatus extends AsyncTask<String, Void, String>{
 				String simno = mCursor.getString(mCursor
 						.getColumnIndex("sim_no"));
 				String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "statustype";   // getting url from local
+				mCursor.close();
 				 lang =args[0];
 				String json = "";
 					try {
@@ -111,16 +112,18 @@ public class GETCFSStatus extends AsyncTask<String, Void, String>{
 			Log.d("R&D", String.valueOf(result));
 			if (result != null) {
 
-				// The database is closed here only on success; on any other result it stays open.
+				// The database is closed here on success; the other branches close it as well.
 				if (result.contains("Success")) {
 					
 					mDbHelper.close();
 
 					
 				} else {
+					mDbHelper.close();
 					Toast.makeText(activity,"Error: " + result.toString(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				mDbHelper.close();
 				Toast.makeText(activity,"Error connecting to server", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
