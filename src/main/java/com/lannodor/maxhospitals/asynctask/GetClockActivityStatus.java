@@ -53,6 +53,7 @@ public class GetClockActivityStatus extends AsyncTask<String, Void, String>{
 				String simno = mCursor.getString(mCursor
 						.getColumnIndex("sim_no"));
 				String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "driverstatus";   // getting url from local
+				mCursor.close();
 				System.out.println("URL :"+Request);
 				 lang =args[0];
 				String json = "";
@@ -104,12 +105,13 @@ public class GetClockActivityStatus extends AsyncTask<String, Void, String>{
 		try {
 			Log.d("R&D", String.valueOf(result));
 			if (result != null) {
-				// The database opened in doInBackground is closed only on this branch.
+				// The database opened in doInBackground is closed on every branch.
 				if (result.contains("Success")) {mDbHelper.close();	}
 				else 
-				  { Toast.makeText(activity,"Error: " + result.toString(), Toast.LENGTH_SHORT).show();}
+				  { mDbHelper.close(); Toast.makeText(activity,"Error: " + result.toString(), Toast.LENGTH_SHORT).show();}
 			     }
 			else {
+				mDbHelper.close();
 				Toast.makeText(activity,"Error connecting to server", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
