@@ -55,6 +55,7 @@ public class GetDriverMasterData extends AsyncTask<String, Void, String>{
 			
 			String simno = mCursor.getString(mCursor.getColumnIndex("sim_no"));
 			String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "sstatustype";   // getting url from local
+			mCursor.close();
 			
 			 lang =args[0];
 			String json = "";
@@ -134,7 +135,7 @@ public class GetDriverMasterData extends AsyncTask<String, Void, String>{
 		Toast.makeText(activity,"Error connecting to server", Toast.LENGTH_SHORT).show();
 	}
 	
-	// Closed on every path here, unlike the other status tasks, which close only on success.
+	// Closed on every path here.
 	mDbHelper.close();
 } catch (Exception e) {
 	e.printStackTrace();
