@@ -77,6 +77,7 @@ public class GetIntegratedMasterData extends AsyncTask<String, Void, String> {
 		mCursor = mDbHelper.fetchConfigAccounts();
 		String mobile_no = mCursor.getString(mCursor.getColumnIndex("sim_no"));
 		String url = mCursor.getString(mCursor.getColumnIndex("jsp_url"));
+		mCursor.close();
 		 String jsonString = "";
 		 url += "sstatustype";
 		
@@ -323,8 +324,12 @@ public class GetIntegratedMasterData extends AsyncTask<String, Void, String> {
 					  // returns an empty cursor, reading the column throws and aborts the whole
 					  // task.
 					  mCursor= mDbHelper.fetchEquipment();
-					String facility = mCursor.getString(mCursor
-			                  .getColumnIndex("equipment_name"));
+					try {
+						String facility = mCursor.getString(mCursor
+				                  .getColumnIndex("equipment_name"));
+					} finally {
+						mCursor.close();
+					}
 				  
 				  }
 				 
@@ -372,8 +377,12 @@ public class GetIntegratedMasterData extends AsyncTask<String, Void, String> {
 					System.out.println("get count"+mCursor.getCount());
 					if(mCursor!=null) {
 						
-						String id = mCursor.getString(mCursor
-								.getColumnIndex("gender_id"));
+						try {
+							String id = mCursor.getString(mCursor
+									.getColumnIndex("gender_id"));
+						} finally {
+							mCursor.close();
+						}
 					}
 
 				} else {
