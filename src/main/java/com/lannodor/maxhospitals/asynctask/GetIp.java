@@ -88,10 +88,6 @@ public class GetIp extends AsyncTask<String, String, String> {
 					// Most forms post to login_url, the web service named here.
 					mDbHelper.updateConfig("login_url", webservice_url.trim());
 
-					// The adapter is closed after the first entry, so a second entry would write
-					// through a closed adapter.
-					mDbHelper.close();
-
 				}
 				value = "Success";
 
@@ -103,6 +99,13 @@ public class GetIp extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Get IP :" + e.getMessage());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 		}
 		return value;
 	}
