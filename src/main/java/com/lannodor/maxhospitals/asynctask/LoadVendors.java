@@ -49,6 +49,7 @@ public class LoadVendors extends AsyncTask<String, String, String> {
 			mCursor = mDbHelper.fetchConfigAccounts();
 			// The endpoint name is appended directly onto the stored jsp_url.
 			String url = mCursor.getString(mCursor.getColumnIndex("jsp_url"));
+			mCursor.close();
 
 			url += "load_vendors";
 
@@ -92,6 +93,9 @@ public class LoadVendors extends AsyncTask<String, String, String> {
 			// This throws if doInBackground failed before the adapter was created. The catch below
 			// then skips saving any vendors.
 			mDbHelper.close();
+			if (!"Success".equals(result)) {
+				return;
+			}
 			editor = prefs.edit();
 
 			// Each name is stored as "vendorlist0", "vendorlist1" and so on, next to
