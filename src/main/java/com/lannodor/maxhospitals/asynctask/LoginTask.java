@@ -72,6 +72,7 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 		// fetchConfigAccounts returning a cursor already on a row.
 		String request_url = mCursor.getString(mCursor
 				.getColumnIndex("login_url"));
+		mCursor.close();
 		request_url = request_url + "mdt_login";
 
 		String urlParameters = "", status = null;
@@ -105,9 +106,9 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 		JSONObject json = jParser.makeHttpRequest(request_url, "POST",
 				urlParameters);
 		try {
-			// A JSONObject is compared with a String here, so this branch does not match; a reply
-			// without Login_Status leaves status null.
-			if (json.equals("{}")) {
+			// An empty reply is treated as Failure; a reply without Login_Status leaves status
+			// null.
+			if (json.length() == 0) {
 				status = "Failure";
 			} else if (json.has("Login_Status")) {
 				status = json.getString("Login_Status");
@@ -162,9 +163,11 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 					// before it throws.
 					edit1.commit();
 				} else {
+					mDbHelper.close();
 					Toast.makeText(activity, "Error logging in : " + result, Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				mDbHelper.close();
 				Toast.makeText(activity, "Error connecting to server", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
