@@ -57,9 +57,8 @@ public class loadAccidentType extends AsyncTask<String, String, String> {
 
 			// Check your log cat for JSON reponse
 			Log.d("All Products: ", json.toString());
-			// Comparing the JSONObject with a String is always unequal, so a reply without "Value"
-			// throws and value stays null.
-			if (!json.equals("{}")) {
+			// An empty reply skips parsing and value stays null.
+			if (json.length() > 0) {
 				jArray = json.getJSONArray("Value");
 
 				System.out.println("jArray  " + jArray.toString());
@@ -92,7 +91,13 @@ public class loadAccidentType extends AsyncTask<String, String, String> {
 		try {
 			// mDbHelper is created in doInBackground; if that failed first, this throws and the
 			// catch skips the cache write.
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			mDbHelper.close();
+			if (result == null) {
+				return;
+			}
 			editor = prefs.edit();
 
 			// Only indices 0..size-1 are rewritten; entries left from a longer earlier list stay
