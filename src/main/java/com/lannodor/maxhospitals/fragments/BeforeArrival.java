@@ -98,6 +98,9 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 		rootView = inflater.inflate(R.layout.before_arrival, container, false);
 		setupParent(rootView.findViewById(R.id.linear_beforearrival));
 		try {
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter(((FragmentsActivity) getActivity()));
 			mDbHelper.open();
 
@@ -128,14 +131,13 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 			System.out.println(patient_id);
 			gender = mCursor.getString(mCursor
 					.getColumnIndex("patient_gender"));
-			// A gender other than these three leaves gender_id at 0, and that 0 is what gets
-			// stored and sent. A null gender throws here, and the catch below then skips the rest
-			// of setup, including the submit and reset listeners.
-			if (gender.equalsIgnoreCase("Male")) {
+			// A gender other than these three, or a null gender, leaves gender_id at 0, and that
+			// 0 is what gets stored and sent.
+			if ("Male".equalsIgnoreCase(gender)) {
 				gender_id = 1;
-			} else if (gender.equalsIgnoreCase("Female")) {
+			} else if ("Female".equalsIgnoreCase(gender)) {
 				gender_id = 2;
-			} else if (gender.equalsIgnoreCase("Transgender")) {
+			} else if ("Transgender".equalsIgnoreCase(gender)) {
 				gender_id = 3;
 			}
 			System.out.println(gender);
@@ -291,6 +293,7 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 	private void reset_method() {
 		boolean result = mDbHelper.updateConcious(jobid,
 				"concious_type","null");
+		concioustype = "null";
 		System.out.println("result:" + result);
 		editor = prefs.edit();
 		editor.putString("normal", "");
@@ -358,6 +361,9 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 		// The vehicle cursor is read from its current row, so fetchVehicleDetails must have left
 		// it positioned.
 		app_type = vehicleCursor.getString(vehicleCursor.getColumnIndex("app_type"));
+		Cursor jobCursor = mDbHelper.fetchJob(jobid, "Job_Details");
+		concioustype = jobCursor.getString(jobCursor.getColumnIndex("concious_type"));
+		jobCursor.close();
 		System.out.println("AllInitialAssessment concioustype:"+concioustype+","
 				+ "  breath_item1:"+breath_item1+"breath_item2:"+breath_item2+"skin_item1:"+skin_item1+"skin_item2:"+skin_item2+"skin_item3:"+skin_item3+"skin_item4:"+skin_item4+"headtotoe:"+headtotoe+"before_arrival:"+before_arrival+"sluggish"+sluggish);
 	if(app_type.equals("2")){ 
@@ -558,8 +564,11 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 	private void hideSoftKeyboard() {
 	    InputMethodManager inputMethodManager = 
 	            (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-	    // getCurrentFocus() can be null when no view has focus, and this line would then throw.
-	    inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+	    // getCurrentFocus() can be null when no view has focus; there is then nothing to hide.
+	    View focused = getActivity().getCurrentFocus();
+	    if (focused != null) {
+	        inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+	    }
 	}
 	class DoneOnEditorActionListener implements TextView.OnEditorActionListener {
 	    @Override
@@ -591,21 +600,22 @@ public class BeforeArrival extends Fragment implements View.OnClickListener {
 			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Please wait");
 			progressDialog.show();
-			Log.i("new address:",address);
+			Log.i("new address:",String.valueOf(address));
 			primaryAddress = prefs.getString("primary_address", "");
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
 			
-			// This replaces the fragment's adapter and cursor fields from a background thread;
-			// onDestroy then closes only the newest adapter.
-			mDbHelper = new DBAdapter(getActivity());
-			mDbHelper.open();
-			mCursor = mDbHelper.fetchConfigAccounts();
+			// The config is read through a separate adapter and cursor, closed once the URL is read.
+			DBAdapter configDb = new DBAdapter(getActivity());
+			configDb.open();
+			Cursor configCursor = configDb.fetchConfigAccounts();
 			// The endpoint is the configured login_url with "initial_assessment" appended, so
 			// login_url must end with a separator.
-			String URL = mCursor.getString(mCursor.getColumnIndex("login_url"))
+			String URL = configCursor.getString(configCursor.getColumnIndex("login_url"))
 					+ "initial_assessment";
+			configCursor.close();
+			configDb.close();
 
 			try {
 				JSONObject jsonObj = new JSONObject();
