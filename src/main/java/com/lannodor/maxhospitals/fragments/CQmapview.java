@@ -65,6 +65,9 @@ public class CQmapview extends FragmentActivity implements OnMapReadyCallback {
 
 				@Override
 				public void onClick(View v) {
+					if (destinationLat == null || destinationLong == null) {
+						return;
+					}
 					Intent intent = new Intent(
 							android.content.Intent.ACTION_VIEW,
 							Uri.parse("http://maps.google.com/maps?saddr="
