@@ -120,4 +120,12 @@ public class ExtricationFragment extends AppCompatActivity{
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (Tab != null && Tab.getContext() == this) {
+			Tab = null;
+		}
+		super.onDestroy();
+	}
 }
