@@ -63,6 +63,9 @@ public class ExtricationTab10 extends Fragment implements
 
 			// The cast throws unless the host activity is an ExtricationFragment; the catch below
 			// then leaves mDbhelper null.
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter((ExtricationFragment) getActivity());
 			mDbhelper.open();
 
@@ -81,6 +84,9 @@ public class ExtricationTab10 extends Fragment implements
 			textview3 = (TextView) rootView.findViewById(R.id.textview3);
 
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			manual_defib = prefs.getString("manual_defib", "");
 			System.out.println("Oncreateex10" + manual_defib);
