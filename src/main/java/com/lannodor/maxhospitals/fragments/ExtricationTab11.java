@@ -94,6 +94,9 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
         p6 = inflater.inflate(R.layout.extrication_tab11, container, false);
         try {
 
+            if (mDbHelper != null) {
+                mDbHelper.close();
+            }
             mDbHelper = new DBAdapter((ExtricationFragment)getActivity());
             mDbHelper.open();
 
@@ -126,6 +129,7 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
             // getAllExtricationDetails, so a change in case or spelling there skips the mandatory
             // check.
             serviceType = mCursor.getString(mCursor.getColumnIndex("call_type"));
+            mCursor.close();
 
             System.out.println("basic_id:"+basic_id);
 
@@ -271,9 +275,10 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
                     rb_aed_yes.setBackgroundResource(R.drawable.button_skyblue);
                     editor = prefs.edit();
                     editor.putString("aed_used", "0");
-                    // Choosing "no" clears only aed_time1. aed_time2 and aed_time3 keep their
-                    // stored values and are still sent with aed_used "0".
+                    // Choosing "no" clears all three stored AED times.
                     editor.putString("aed_time1", "");
+                    editor.putString("aed_time2", "");
+                    editor.putString("aed_time3", "");
                     editor.commit();
                     break;
             }
@@ -465,8 +470,11 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
 
-            // A new DBAdapter replaces the field here, so the one closed in onDestroy is this one,
-            // not the one opened in onCreateView.
+            // A new DBAdapter replaces the field here. The previous one is closed first, and
+            // onDestroy closes this one.
+            if (mDbHelper != null) {
+                mDbHelper.close();
+            }
             mDbHelper = new DBAdapter(getActivity());
             mDbHelper.open();
 
@@ -475,10 +483,12 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
 
             // The call sign from the current vehicle row is sent as vehicle_id.
             String callsign = cursor.getString(cursor.getColumnIndex("call_sign"));
+            cursor.close();
 
             // The endpoint is the configured login_url with "extrication_details" appended
             // directly. No separator is added, so login_url must already end with one.
             String url = mCursor.getString(mCursor.getColumnIndex("login_url")) + "extrication_details";
+            mCursor.close();
 
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             on_time = sd.format(Calendar.getInstance().getTime());
@@ -604,6 +614,7 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
 
                 }
                 System.out.println("extrication inserted success id:" + mCursor.getCount());
+                mCursor.close();
                 editor = prefs.edit();
                 // "pcr2" set to "true" records that this section reached the server. It is written
                 // only on the success path.
