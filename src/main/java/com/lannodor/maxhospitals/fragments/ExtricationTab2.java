@@ -56,6 +56,7 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 
 		try {
 
+			closeDb();
 			mDbhelper = new DBAdapter((ExtricationFragment) getActivity());
 			mDbhelper.open();
 
@@ -83,8 +84,8 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 			vehicleCursor = mDbhelper.fetchVehicleDetails();
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
 
-			// The fragment instance is kept across configuration changes, so the open database
-			// helper and cursors survive a rotation.
+			// The fragment instance is kept across configuration changes; the database helper and
+			// cursors from the previous view are closed and reopened with each new view.
 			setRetainInstance(true);
 
 		} catch (Exception e) {
@@ -203,9 +204,17 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The helper is opened in onCreateView and closed only here, so it stays open while the
-		// view is destroyed and rebuilt.
-		mDbhelper.close();
+		// The helper and cursors opened by the latest onCreateView are closed here.
+		closeDb();
+	}
+
+	private void closeDb() {
+		if (mCursor != null)
+			mCursor.close();
+		if (vehicleCursor != null)
+			vehicleCursor.close();
+		if (mDbhelper != null)
+			mDbhelper.close();
 	}
 
 	@Override
@@ -353,6 +362,7 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 			rd_no.setBackgroundResource(R.drawable.button_skyblue);
 			rd_no.setChecked(false);
 			rd_yes.setChecked(true);
+			airway_used = "1";
 			edit_lma.setVisibility(0);
 			edit_time.setVisibility(0);
 			txt2.setVisibility(0);
@@ -365,6 +375,7 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 			rd_no.setBackgroundResource(R.drawable.button_reed);
 			rd_yes.setChecked(false);
 			rd_no.setChecked(true);
+			airway_used = "0";
 
 			edit_lma.setVisibility(4);
 			edit_time.setVisibility(4);
