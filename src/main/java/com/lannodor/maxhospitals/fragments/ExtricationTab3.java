@@ -56,6 +56,9 @@ public class ExtricationTab3 extends Fragment implements OnClickListener {
 		try {
 
 			
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter(
 					(ExtricationFragment) getActivity());
 			mDbhelper.open();
@@ -98,6 +101,8 @@ public class ExtricationTab3 extends Fragment implements OnClickListener {
 			setRetainInstance(true);
 			app_type = vehicleCursor.getString(vehicleCursor
 					.getColumnIndex("app_type"));
+			vehicleCursor.close();
+			mCursor.close();
 
 			// All three watcher callbacks save. beforeTextChanged therefore also stores the text
 			// as it was before the edit; afterTextChanged then stores the final text.
@@ -257,6 +262,16 @@ public class ExtricationTab3 extends Fragment implements OnClickListener {
 				// Choosing "no" clears the stored method so a previous choice is not saved
 				// alongside "0".
 				oxygen_administered_by = "";
+				rb_canula.setChecked(false);
+				rb_nmb.setChecked(false);
+				rb_venturi.setChecked(false);
+				rb_sfm.setChecked(false);
+				rb_ambu.setChecked(false);
+				rb_canula.setBackgroundResource(R.drawable.button_skyblue);
+				rb_nmb.setBackgroundResource(R.drawable.button_skyblue);
+				rb_venturi.setBackgroundResource(R.drawable.button_skyblue);
+				rb_sfm.setBackgroundResource(R.drawable.button_skyblue);
+				rb_ambu.setBackgroundResource(R.drawable.button_skyblue);
 
 				break;
 			
