@@ -76,6 +76,9 @@ public class ExtricationTab4 extends Fragment implements View.OnClickListener {
 
 			// The host activity is cast to ExtricationFragment. Any other host throws, and the
 			// catch below skips the rest of the setup.
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter((ExtricationFragment)this.getActivity());
 			mDbhelper.open();
 			/*
@@ -137,6 +140,10 @@ public class ExtricationTab4 extends Fragment implements View.OnClickListener {
 			// Reads app_type from the cursor's current row. Both onClick and load compare it with
 			// "2", so it must be set before either runs.
 			app_type = vehicleCursor.getString(vehicleCursor.getColumnIndex("app_type"));
+			vehicleCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 
 			// Keeps this fragment instance across configuration changes, so its fields survive a
 			// rotation.
@@ -250,9 +257,13 @@ public class ExtricationTab4 extends Fragment implements View.OnClickListener {
 				rb_bvm.setBackgroundResource(R.drawable.button_skyblue);
 				rb_msm.setBackgroundResource(R.drawable.button_skyblue);
 				rb_mtm.setBackgroundResource(R.drawable.button_skyblue);
+				rb_vm.setBackgroundResource(R.drawable.button_skyblue);
+				rb_circuit.setBackgroundResource(R.drawable.button_skyblue);
 				rb_msm.setChecked(false);
 				rb_mtm.setChecked(false);
 				rb_bvm.setChecked(false);
+				rb_vm.setChecked(false);
+				rb_circuit.setChecked(false);
 				rb_msm.setVisibility(View.GONE);
 				rb_mtm.setVisibility(View.GONE);
 				rb_bvm.setVisibility(View.GONE);
