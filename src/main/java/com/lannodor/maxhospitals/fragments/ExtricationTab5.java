@@ -51,6 +51,7 @@ public class ExtricationTab5 extends Fragment implements View.OnClickListener{
 		setupParent(extrication_fragment5.findViewById(R.id.linear_ex5));
 		try 
 		{
+			if (mDbhelper != null) mDbhelper.close();
 			// The cast requires the hosting activity to be an ExtricationFragment; any other host
 			// throws and is only printed, leaving every view field null.
 			mDbhelper = new DBAdapter((ExtricationFragment)getActivity());
@@ -83,6 +84,7 @@ public class ExtricationTab5 extends Fragment implements View.OnClickListener{
 			// The cursor is fetched but never read here; the form state comes from preferences in
 			// load().
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
+			if (mCursor != null) mCursor.close();
 			// Retaining the instance keeps rhytim, rhytim_type and transported across
 			// configuration changes, although load() overwrites them from preferences on each
 			// resume anyway.
@@ -163,8 +165,8 @@ public class ExtricationTab5 extends Fragment implements View.OnClickListener{
 				
 				break;	
 			case R.id.rhytim_no:
-				// Choosing no hides the type choices and clears rhytim_type. The type buttons keep
-				// their checked state and colours until load() resets them.
+				// Choosing no hides the type choices, clears rhytim_type and unselects the type
+				// buttons.
 				rhytim = "0";
 				rb_rhytim_yes.setChecked(false);
 				rb_rhytim_no.setBackgroundResource(R.drawable.button_reed);
@@ -175,7 +177,18 @@ public class ExtricationTab5 extends Fragment implements View.OnClickListener{
 				rb_pea.setVisibility(View.GONE);
 				rb_others.setVisibility(View.GONE);
 				rb_vt.setVisibility(View.GONE);
+				et_others.setVisibility(View.GONE);
 				rhytim_type ="";
+				rb_vf.setChecked(false);
+				rb_vt.setChecked(false);
+				rb_asytole.setChecked(false);
+				rb_pea.setChecked(false);
+				rb_others.setChecked(false);
+				rb_vf.setBackgroundResource(R.drawable.button_skyblue);
+				rb_vt.setBackgroundResource(R.drawable.button_skyblue);
+				rb_asytole.setBackgroundResource(R.drawable.button_skyblue);
+				rb_pea.setBackgroundResource(R.drawable.button_skyblue);
+				rb_others.setBackgroundResource(R.drawable.button_skyblue);
 				break;
 			
 			case R.id.arrestrhytim_type1:
