@@ -51,6 +51,9 @@ public class ExtricationTab6 extends Fragment implements View.OnClickListener{
 		setupParent(extrication_fragment6.findViewById(R.id.linear_ex6));
 		try 
 		{
+			if (mCursor != null) mCursor.close();
+			if (vehicleCursor != null) vehicleCursor.close();
+			if (mDbhelper != null) mDbhelper.close();
 			mDbhelper = new DBAdapter((ExtricationFragment)getActivity());
 			mDbhelper.open();
 			left = (ImageView) extrication_fragment6.findViewById(R.id.left);
@@ -132,6 +135,8 @@ public class ExtricationTab6 extends Fragment implements View.OnClickListener{
 	public void onDestroy() 
 	{
 		super.onDestroy(); 
+		if (mCursor != null) mCursor.close();
+		if (vehicleCursor != null) vehicleCursor.close();
 		mDbhelper.close();
 	}
 
