@@ -25,7 +25,7 @@ import com.lannodor.maxhospitals.adapters.DBAdapter;
 
 public class ExtricationTab7 extends Fragment implements View.OnClickListener {
 	ImageView left, right;
-	public static EditText edit_time;
+	public EditText edit_time;
 	
 	int SET_OFF_DATE = 3;
 	RadioButton rb_delivery_yes, rb_delivery_no,rb_alive,rb_stillborn
@@ -56,6 +56,12 @@ public class ExtricationTab7 extends Fragment implements View.OnClickListener {
 				.inflate(R.layout.extrication_tab7, container, false);
 		setupParent(view.findViewById(R.id.linear_ex7));
 		try {
+			if (mCursor != null) {
+				mCursor.close();
+			}
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter((ExtricationFragment) getActivity());
 			mDbhelper.open();
 			System.out.println("ExtricationTab7 inside onCreate view");
@@ -138,6 +144,9 @@ public class ExtricationTab7 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		// Pairs with the open() in onCreateView. If that setup threw, mDbhelper may be null here.
 		mDbhelper.close();
 	}
@@ -435,8 +444,7 @@ public class ExtricationTab7 extends Fragment implements View.OnClickListener {
 			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// getCurrentFocus() can be null when nothing has focus, and then this call
-					// throws.
+					// Uses the window's decor view token, so this works when nothing has focus.
 					hideSoftKeyboard();
 					return false;
 				}
@@ -457,7 +465,7 @@ public class ExtricationTab7 extends Fragment implements View.OnClickListener {
 	private void hideSoftKeyboard() {
 		((InputMethodManager) getActivity().getSystemService(
 				Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				getActivity().getCurrentFocus().getWindowToken(), 0);
+				getActivity().getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 }
