@@ -73,6 +73,9 @@ public class ExtricationTab8 extends Fragment implements OnClickListener {
 				false);
 		setupParent(rootView.findViewById(R.id.linear_ex8));
 		try {
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter((ExtricationFragment) getActivity());
 			mDbhelper.open();
 
@@ -134,6 +137,9 @@ public class ExtricationTab8 extends Fragment implements OnClickListener {
 			// fetchJob runs after the views are bound, so a failure here still leaves a working
 			// form; any exception in this block is only printed, and the view is returned with
 			// whatever was bound.
+			if (mCursor != null && !mCursor.isClosed()) {
+				mCursor.close();
+			}
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
 			setRetainInstance(true);
 		} catch (Exception e) {
@@ -158,6 +164,9 @@ public class ExtricationTab8 extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null && !mCursor.isClosed()) {
+			mCursor.close();
+		}
 		mDbhelper.close();
 	}
 
@@ -220,6 +229,10 @@ public class ExtricationTab8 extends Fragment implements OnClickListener {
 				// "no" answer.
 				et_immobilization_time.setText("");
 				limb_immobilization_by = "";
+				rb_limb_immobile_item2.setChecked(false);
+				rb_limb_immobile_item1.setChecked(false);
+				rb_limb_immobile_item2.setBackgroundResource(R.drawable.button_skyblue);
+				rb_limb_immobile_item1.setBackgroundResource(R.drawable.button_skyblue);
 
 				break;
 
