@@ -66,6 +66,10 @@ public class ExtricationTab9 extends Fragment implements OnClickListener {
 		rootView = inflater.inflate(R.layout.extrication_tab9, container,
 				false);
 		try {
+			if (mCursor != null)
+				mCursor.close();
+			if (mDbhelper != null)
+				mDbhelper.close();
 			mDbhelper = new DBAdapter((ExtricationFragment) getActivity());
 			mDbhelper.open();
 
@@ -111,6 +115,8 @@ public class ExtricationTab9 extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null)
+			mCursor.close();
 		mDbhelper.close();
 	}
 
