@@ -120,6 +120,9 @@ public class FingerReaderone extends Fragment implements OnClickListener {
 		if (mCursor != null && mCursor.getCount() > 0) {
 			event_id = mCursor.getString(mCursor.getColumnIndex("job_id"));
 		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
 	}
 
 	@Override
