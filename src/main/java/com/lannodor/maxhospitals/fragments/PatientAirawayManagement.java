@@ -49,6 +49,9 @@ public class PatientAirawayManagement extends Fragment implements
 		View view = inflater.inflate(R.layout.patient_airway_management,
 				container, false);
 		try {
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter((FragmentsActivity) this.getActivity());
 			mDbHelper.open();
 			suctionYes = (RadioButton) view.findViewById(R.id.suctionYes);
@@ -98,32 +101,32 @@ public class PatientAirawayManagement extends Fragment implements
 				ventilation = mCursor
 						.getString(mCursor
 								.getColumnIndex("ventilation_support"));
+				mCursor.close();
 
 				// Only "1" and "0" mark a button. Any other stored value leaves both buttons in
-				// their layout default. A null column value throws here, and the outer catch then
-				// skips the address lookup below.
-				if (suction.equals("1")) {
+				// their layout default. A null column value marks neither button.
+				if ("1".equals(suction)) {
 					suctionYes.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (suction.equals("0")) {
+				if ("0".equals(suction)) {
 					suctionNo.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (airway.equals("1")) {
+				if ("1".equals(airway)) {
 					airwayYes.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (airway.equals("0")) {
+				if ("0".equals(airway)) {
 					airwayNo.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (supplimental.equals("1")) {
+				if ("1".equals(supplimental)) {
 					supplimentalYes.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (supplimental.equals("0")) {
+				if ("0".equals(supplimental)) {
 					supplimentalNo.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (ventilation.equals("1")) {
+				if ("1".equals(ventilation)) {
 					ventilationYes.setBackgroundResource(R.drawable.button_reed);
 				}
-				if (ventilation.equals("0")) {
+				if ("0".equals(ventilation)) {
 					ventilationNo.setBackgroundResource(R.drawable.button_reed);
 				}
 			}
