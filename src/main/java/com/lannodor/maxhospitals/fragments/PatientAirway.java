@@ -46,6 +46,9 @@ public class PatientAirway extends Fragment implements View.OnClickListener {
 		try {
 			p2 = inflater.inflate(R.layout.patient_airway,
 					container, false);
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter((FragmentsActivity) this.getActivity());
 			mDbHelper.open();
 			btopen = (Button) p2.findViewById(R.id.patent);
@@ -68,6 +71,7 @@ public class PatientAirway extends Fragment implements View.OnClickListener {
 			if (mCursor != null) {
 				patient_airway = mCursor.getString(mCursor
 						.getColumnIndex("patient_airway"));
+				mCursor.close();
 				// Exact string match only. These must equal the values written in onClick, or the
 				// saved choice is not highlighted when the screen opens.
 				if (patient_airway.equals("Patient/Open")) {
@@ -171,6 +175,9 @@ public class PatientAirway extends Fragment implements View.OnClickListener {
 			boolean updated = mDbHelper.updateConcious(jobid,"patient_airway", status);
 			System.out.println("Updated boolean value:::"+updated);
 			// Reloads the row so status matches what was actually stored after the write.
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
 			if (mCursor != null) {
 				status = mCursor.getString(mCursor
