@@ -57,10 +57,14 @@ public class PatientBloodSugar extends Fragment implements View.OnClickListener 
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.patient_bloodsugar, container,
 				false);
+		rootView = view;
 		// Runs before the try block, so a missing linear_patientbloodsugar view throws out of
 		// onCreateView.
 		setupParent(view.findViewById(R.id.linear_patientbloodsugar));
 		try {
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter(this.getActivity());
 			mDbHelper.open();
 			left = (ImageView) view.findViewById(R.id.left);
@@ -136,6 +140,17 @@ public class PatientBloodSugar extends Fragment implements View.OnClickListener 
 		// back.
 		load();
 		System.out.println("onResume PBS");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (vehicleCursor != null) {
+			vehicleCursor.close();
+		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
 	}
 
 	@Override
@@ -221,7 +236,7 @@ public class PatientBloodSugar extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Uses rootView, which is never assigned in the code shown.
+	 * Uses rootView, which is assigned in onCreateView.
 	 */
 	public void display(String intent_message) {
 		View toastview = getLayoutInflater(getArguments()).inflate(
