@@ -153,6 +153,8 @@ public class PatientBreath extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null) mCursor.close();
+		if (vehicleCursor != null) vehicleCursor.close();
 		mDbHelper.close();
 	}
 
@@ -279,11 +281,10 @@ public class PatientBreath extends Fragment implements View.OnClickListener {
                 header.setText(builder, TextView.BufferType.SPANNABLE);
         }
         }
-        // Opens a second adapter and replaces the field. onDestroy closes only the adapter held
-        // last.
-        mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
-        mDbHelper.open();
-        mCursor = mDbHelper.fetchJob(jobId, "Job_Details");
+        // Closes the previous cursor and refetches the row through the adapter opened in
+        // onCreateView, which vehicleCursor still reads from; onDestroy closes both.
+        if (mCursor != null) mCursor.close();
+        mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
     }
     /**
      * Recurses through the whole view tree so that touching any non-EditText view hides the
