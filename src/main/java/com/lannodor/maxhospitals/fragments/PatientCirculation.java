@@ -43,6 +43,9 @@ public class PatientCirculation extends Fragment implements View.OnClickListener
 		View v = inflater.inflate(R.layout.patient_circulation, container,
 				false);
 		try {
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter(getActivity());
 			mDbHelper.open();
 
@@ -81,6 +84,7 @@ public class PatientCirculation extends Fragment implements View.OnClickListener
 						.getColumnIndex("pulse_rate"));
 				capillary = mCursor.getString(mCursor
 						.getColumnIndex("capillary"));
+				mCursor.close();
 
                 pulserateone.setText(pulserate);
 				// Only the exact strings "Present", "Absent", "Lesser than 2 sec" and "Greater
