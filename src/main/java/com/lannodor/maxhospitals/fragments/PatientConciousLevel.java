@@ -122,13 +122,16 @@ textview1 =(TextView) pageView.findViewById(R.id.textview1);
 		super.onResume();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-		// A new adapter is opened on every resume. onDestroy closes only the last one assigned
-		// here.
+		// A new adapter is opened on every resume, after the previous one is closed. onDestroy
+		// closes the last one assigned here.
+		if (mDbHelper != null)
+			mDbHelper.close();
 		mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
 		mDbHelper.open();
 		mCursor = mDbHelper.fetchJob(jobId, "Job_Details");
 		vehicleCursor = mDbHelper.fetchVehicleDetails();
 app_type=vehicleCursor.getString(vehicleCursor.getColumnIndex("app_type"));
+vehicleCursor.close();
 String call_type = mCursor.getString(mCursor.getColumnIndex("call_type"));
 // Only app_type "2" changes the label text. For any other value the label keeps its layout text.
 if(app_type.equals("2"))
@@ -212,6 +215,8 @@ else
 				bu.setChecked(false);
 			}
 		}
+		if (mCursor != null)
+			mCursor.close();
 	}
 
 	@Override
@@ -255,11 +260,12 @@ else
 		{
 			boolean isUpdated = mDbHelper.updateConcious(jobId, "concious_type", concious);
 			System.out.println("Updated boolean value:::" + isUpdated);
-			mCursor = mDbHelper.fetchJob(jobId, "Job_Details");
-			if (mCursor != null)
+			Cursor cursor = mDbHelper.fetchJob(jobId, "Job_Details");
+			if (cursor != null)
 			{
 				// Re-reads the row, but the value is not kept.
-				mCursor.getString(mCursor.getColumnIndex("concious_type"));
+				cursor.getString(cursor.getColumnIndex("concious_type"));
+				cursor.close();
 			}
 		}
 		catch (Exception e)
