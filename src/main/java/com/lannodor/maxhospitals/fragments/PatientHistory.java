@@ -59,8 +59,10 @@ public class PatientHistory extends Fragment implements OnClickListener {
 		View view=inflater.inflate(R.layout.pateintaskhanover, container, false);
 		try{
 		
+			if (mDbhelper == null) {
 			mDbhelper = new DBAdapter(getActivity());
 			mDbhelper.open();
+			}
 		
 		left=(ImageView) view.findViewById(R.id.left);
 		right=(ImageView) view.findViewById(R.id.right);
@@ -91,6 +93,7 @@ public class PatientHistory extends Fragment implements OnClickListener {
 					.getColumnIndex("hour_before"));
 			symptom= mCursor.getString(mCursor
 					.getColumnIndex("sign_symptoms"));
+			mCursor.close();
 		
 			editallergies.setText(allergies);
 			editfood.setText(oralintake);
