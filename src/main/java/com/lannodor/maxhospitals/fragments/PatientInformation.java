@@ -89,8 +89,10 @@ public class PatientInformation extends Fragment implements View.OnClickListener
             left.setOnClickListener(this);
             age = (EditText) rootView.findViewById(R.id.patient_age);
             spinner_gender = (Spinner) rootView.findViewById(R.id.patient_gender);
-            mDbHelper = new DBAdapter((FragmentsActivity) getActivity());
-            mDbHelper.open();
+            if (mDbHelper == null) {
+                mDbHelper = new DBAdapter((FragmentsActivity) getActivity());
+                mDbHelper.open();
+            }
             System.out.println("IDDDDDD  " + id);
             // Reads the job row for the static id; all patient fields below stay null if the
             // cursor is null.
@@ -110,16 +112,16 @@ public class PatientInformation extends Fragment implements View.OnClickListener
                 address = mCursor.getString(mCursor.getColumnIndex("patient_address"));
                 System.out.println("address:" + address);
                 basic_id = mCursor.getString(mCursor.getColumnIndex("basic_id"));
+                mCursor.close();
             }
             //Hiding Button
             buttonupdate.setVisibility(View.GONE);
             //Display Patient Details in the fragment
             patientname.setText(patient_name);
             GlobalLog.writefile(TAG + ":Gender val" + patient_gender);
-            // The literal text "null" is treated as no age and shows an empty field. If
-            // patient_age itself is null this throws, and the outer catch skips the rest of the
-            // setup, including the spinner adapter.
-            if (patient_age.equals("null")) {
+            // The literal text "null", or a missing value, is treated as no age and shows an
+            // empty field.
+            if (patient_age == null || patient_age.equals("null")) {
                 age.setText("");
             } else {
                 age.setText(patient_age);
@@ -130,6 +132,7 @@ public class PatientInformation extends Fragment implements View.OnClickListener
             try {
                 // Before editing, the spinner holds only the stored gender, so it shows that value
                 // as its single choice.
+                gender_list.clear();
                 gender_list.add(patient_gender);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,6 +296,7 @@ public class PatientInformation extends Fragment implements View.OnClickListener
             }
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Unable to update details", Toast.LENGTH_SHORT).show();
         }
     }
     //Displaying Toast Messages
@@ -325,6 +329,9 @@ public class PatientInformation extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDbHelper != null) {
+            mDbHelper.close();
+        }
     }
 
     /**
@@ -364,9 +371,11 @@ public class PatientInformation extends Fragment implements View.OnClickListener
 
     private void hideSoftKeyboard() {
         InputMethodManager  inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // getCurrentFocus returns null when no view in the window has focus; the resulting
-        // exception is not caught here.
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+        // getCurrentFocus returns null when no view in the window has focus; nothing is hidden then.
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
 }
