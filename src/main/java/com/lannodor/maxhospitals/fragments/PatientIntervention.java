@@ -49,6 +49,7 @@ public class PatientIntervention  extends Fragment implements View.OnClickListen
         /** Inflating patient_intervention.xml */
         View rootView = inflater.inflate(R.layout.patient_intervention, container, false);
         try{
+            if (mDbHelper != null) mDbHelper.close();
             mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
             mDbHelper.open();
         	/** Getting the widget's IDs from XML file */
@@ -77,6 +78,7 @@ public class PatientIntervention  extends Fragment implements View.OnClickListen
             bleedingYes.setOnClickListener(this);
             bleedingNo.setOnClickListener(this);
             /** Fetching the job details from DB */
+            if (mCursor != null && !mCursor.isClosed()) mCursor.close();
             mCursor = mDbHelper.fetchJob(jobid,"Job_Details");
             setRetainInstance( true );
             /** Fetch values from the db and set background based on selected values */
@@ -139,7 +141,8 @@ public class PatientIntervention  extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the helper opened in onCreateView; mCursor is not closed here.
+        // Closes the cursor and the helper opened in onCreateView.
+        if (mCursor != null && !mCursor.isClosed()) mCursor.close();
         mDbHelper.close();
     }
     /** 
