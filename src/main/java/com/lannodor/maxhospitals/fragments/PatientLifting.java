@@ -49,8 +49,10 @@ public class PatientLifting extends Fragment implements View.OnClickListener{
             final View view = inflater.inflate(R.layout.patient_lifting, container,
 								false);
                 try {
-                    mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
-                    mDbHelper.open();
+                    if (mDbHelper == null) {
+                        mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
+                        mDbHelper.open();
+                    }
                     strecherYes=(RadioButton)view.findViewById(R.id.strecherYes);
                     strecherNo=(RadioButton)view.findViewById(R.id.strecherNo);
                     wheelchairYes=(RadioButton)view.findViewById(R.id.wheelchairYes);
@@ -81,8 +83,7 @@ public class PatientLifting extends Fragment implements View.OnClickListener{
                     scoop_strecherNo.setOnClickListener(this);
                     
                     // The fetched row drives the initial highlight. Values other than "1" or "0"
-                    // leave both buttons unhighlighted, and a null column value throws before
-                    // later items are read.
+                    // leave both buttons unhighlighted, a null column value included.
                     mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
                     // The fragment instance is kept across configuration changes, so the fields
                     // and the open helper survive with it.
@@ -95,30 +96,31 @@ public class PatientLifting extends Fragment implements View.OnClickListener{
                     	// Only the background is set here, not the checked state. A saved choice
                     	// therefore shows visually, but the RadioButton stays unchecked until it
                     	// is clicked.
-                    	if(strecher.equals("1")){
+                    	if("1".equals(strecher)){
                     		strecherYes.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(strecher.equals("0")){
+                    	if("0".equals(strecher)){
                     		strecherNo.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(wheel_chair.equals("1")){
+                    	if("1".equals(wheel_chair)){
                     		wheelchairYes.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(wheel_chair.equals("0")){
+                    	if("0".equals(wheel_chair)){
                     		wheelchairNo.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(spine_board.equals("1")){
+                    	if("1".equals(spine_board)){
                     		spine_boardYes.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(spine_board.equals("0")){
+                    	if("0".equals(spine_board)){
                     		spine_boardNo.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(scoop_strecher.equals("1")){
+                    	if("1".equals(scoop_strecher)){
                     		scoop_strecherYes.setBackgroundResource(R.drawable.button_reed);
                     	}
-                    	if(scoop_strecher.equals("0")){
+                    	if("0".equals(scoop_strecher)){
                     		scoop_strecherNo.setBackgroundResource(R.drawable.button_reed);
                     	}
+                    	mCursor.close();
                     }
 
         	// The address lookup runs on the shared thread pool, so it does not wait behind other
