@@ -57,6 +57,9 @@ public class PatientMedicationhsitory extends Fragment implements View.OnClickLi
 								false);
                 try {
 
+                    if (mDbhelper != null) {
+                    	mDbhelper.close();
+                    }
                     mDbhelper = new DBAdapter((FragmentsActivity)getActivity());
                     mDbhelper.open();
                     radioMone = (RadioButton) view.findViewById(R.id.medicationRegular);
@@ -72,13 +75,16 @@ public class PatientMedicationhsitory extends Fragment implements View.OnClickLi
                     radioMone.setOnClickListener(this);
                     radioMtwo.setOnClickListener(this);
                     // The checkboxes use a checked-change listener, not a click listener.
-                    // Programmatic setChecked calls would also fire it and overwrite the saved
-                    // history.
+                    // Programmatic setChecked calls also fire it and save the history from
+                    // medicalhistory1 and medicalhistory2.
                     checkdb.setOnCheckedChangeListener(this);
                     checkhyp.setOnCheckedChangeListener(this);
                     
                  
                     
+                    if (mCursor != null) {
+                    	mCursor.close();
+                    }
                     mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
                     setRetainInstance(true);
                     if(mCursor!=null){
@@ -100,15 +106,18 @@ public class PatientMedicationhsitory extends Fragment implements View.OnClickLi
                     	// only.
                     	if(medi_hstry.contains("Diabetics")){
                     		medicalhistory="Diabetics";
-                    		// The box is highlighted but not checked. medicalhistory1 and
-                    		// medicalhistory2 therefore stay "" until the user toggles, so the
-                    		// first toggle rewrites the history from the current checks alone.
+                    		// The stored entry is restored into medicalhistory1 and the box is
+                    		// checked below, so later toggles keep the other stored entry.
+                    		medicalhistory1 = "Diabetics";
                     		checkdb.setBackgroundResource(R.drawable.button_reed);
                     	}
                     	if(medi_hstry.contains("Hypertension")){
                     		medicalhistory="Hypertension";
+                    		medicalhistory2 = "Hypertension";
                     		checkhyp.setBackgroundResource(R.drawable.button_reed);
                     	}
+                    	checkdb.setChecked(medicalhistory1.length() > 0);
+                    	checkhyp.setChecked(medicalhistory2.length() > 0);
                     }
                     
                     try {
@@ -136,6 +145,9 @@ public class PatientMedicationhsitory extends Fragment implements View.OnClickLi
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		mDbhelper.close();
 	}
 	
