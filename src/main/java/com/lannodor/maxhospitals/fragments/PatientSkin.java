@@ -59,6 +59,11 @@ public class PatientSkin extends Fragment implements View.OnClickListener,Compou
 		{
 			System.out.println("Page 1");
 			rootView = inflater.inflate(R.layout.patient_skin, container,false);
+			// Fresh boxes start unchecked, so the list is rebuilt from them by load().
+			selected.clear();
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter((FragmentsActivity) getActivity());
 			mDbHelper.open();
 			cb_item1=(CheckBox)rootView.findViewById(R.id.skin_item1);
@@ -83,9 +88,12 @@ public class PatientSkin extends Fragment implements View.OnClickListener,Compou
 			// view is created.
 			mCursor = mDbHelper.fetchJob(jobId,
 					"Job_Details");
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			
-			// The retained instance keeps the open DBAdapter and the selected list across
-			// configuration changes.
+			// The retained instance keeps its fields across configuration changes; selected is
+			// cleared above and the DBAdapter reopened.
 			setRetainInstance(true);
 
 		} catch (Exception e) {
