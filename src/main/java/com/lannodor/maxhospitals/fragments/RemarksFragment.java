@@ -18,7 +18,7 @@ public class RemarksFragment extends FragmentActivity{
 
 	/**
 	 * Static, so the tab listener reaches the pager through the class. It keeps the latest
-	 * activity's pager.
+	 * activity's pager until that activity is destroyed.
 	 */
 	static ViewPager Tab ;
 	RemarksPagerAdapter TabAdapter;
@@ -78,11 +78,28 @@ public class RemarksFragment extends FragmentActivity{
 			actionBar.addTab(actionBar.newTab().setText("Page 3").setTabListener(tabListener));
 			actionBar.addTab(actionBar.newTab().setText("Page 4").setTabListener(tabListener));
 			actionBar.addTab(actionBar.newTab().setText("Page 5").setTabListener(tabListener));
+
+			Tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					if (position < actionBar.getTabCount()) {
+						actionBar.setSelectedNavigationItem(position);
+					}
+				}
+			});
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Tab != null && Tab.getContext() == this) {
+			Tab = null;
+		}
+		super.onDestroy();
 	}
 
 	
