@@ -52,6 +52,7 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 	String events,medication,allergies,gplas,basic_id,temp, history,advice;
 	    String serviceType,edd;
 	    TextView lbl_bloodsugaritem;
+	    private TextWatcher adviceWatcher;
 		 
 	
 		@Override
@@ -68,6 +69,7 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 	        try {
 	           
 
+		       	   if (mDbhelper != null) mDbhelper.close();
 		       	   mDbhelper= new DBAdapter(getActivity());
 		           mDbhelper.open();
 	
@@ -91,8 +93,8 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 		       	basic_id= mCursor.getString(mCursor.getColumnIndex("basic_id"));
 		         	System.out.println("basic_id:" +basic_id);
 		     
-		         	 // Keeps this fragment instance across configuration changes. The open
-		         	 // DBAdapter and cursors therefore survive rotation instead of being rebuilt.
+		         	 // Keeps this fragment instance across configuration changes. onCreateView still
+		         	 // runs again then, and closes the previous DBAdapter before opening a new one.
 		         	 setRetainInstance(true);
 		         	
 		         	 serviceType= mCursor.getString(mCursor.getColumnIndex("call_type"));
@@ -112,6 +114,8 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 		public void onDestroy() {
 			super.onDestroy();
 			// Throws if onCreateView failed before mDbhelper was assigned.
+			if (mCursor != null) mCursor.close();
+			if (vehicleCursor != null) vehicleCursor.close();
 			mDbhelper.close();
 		}
 		
@@ -119,8 +123,8 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 		public void onResume() {
 			super.onResume();
 	        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            // load runs on every resume, and each run adds another TextWatcher to edit_advice.
-            // After several resumes, one keystroke calls Update several times.
+            // load runs on every resume and replaces the TextWatcher on edit_advice.
+            // Only one watcher stays attached, so one keystroke runs it once.
             load();
 			
             // The label is only decorated when app_type is "2". This needs vehicleCursor and
@@ -170,12 +174,13 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 			  // Defaults to "" when no advice has been saved yet. setText on the next line fires
 			  // no watcher on the first load, because the watcher is added after it.
 			  advice = prefs.getString("medical_advice", "");
+			  if (adviceWatcher != null) edit_advice.removeTextChangedListener(adviceWatcher);
 			  edit_advice.setText(advice);
 			 
 			  // Each callback saves the full text. The before and on callbacks set 4 lines and
 			  // afterTextChanged sets 2, and since it runs last, the field ends at 2 lines after
 			  // each edit.
-			  edit_advice.addTextChangedListener(new TextWatcher() {
+			  adviceWatcher = new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -195,7 +200,8 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 						Update();
 						edit_advice.setLines(2);
 					}
-				});
+				};
+			  edit_advice.addTextChangedListener(adviceWatcher);
 		  }
 		  @Override
 		  public void onClick(View v) {
@@ -279,9 +285,11 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 		  	  private void hideSoftKeyboard() {
 		  	   InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 		  	     .getSystemService(Context.INPUT_METHOD_SERVICE);
-		  	   // getCurrentFocus can be null when no view has focus, and then this call throws.
-		  	   inputMethodManager.hideSoftInputFromWindow(getActivity()
-		  	     .getCurrentFocus().getWindowToken(), 0);
+		  	   // getCurrentFocus can be null when no view has focus, and then there is nothing to hide.
+		  	   View focus = getActivity().getCurrentFocus();
+		  	   if (focus != null) {
+		  	    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		  	   }
 		  	  }
 		  	 
 		  	 /**
