@@ -43,6 +43,7 @@ EditText edit_medicolegal;
     String medicolegal;
  private DBAdapter mDbhelper;
  private Cursor mCursor;
+ private TextWatcher mWatcher;
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container,
    Bundle savedInstanceState) {
@@ -85,17 +86,18 @@ EditText edit_medicolegal;
 			super.onResume();
 		
 			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// Each resume adds one more TextWatcher. Saves therefore multiply after returning to this
-		// tab.
+		// Each resume replaces the TextWatcher added by the previous one, so saves do not
+		// multiply after returning to this tab.
 		load();
 		}
 		 private void load() {
 			 String medicolegal= prefs.getString("medico_legal", "");
+			 if (mWatcher != null) edit_medicolegal.removeTextChangedListener(mWatcher);
            // Set before the watcher is added, so restoring the saved text does not trigger a save.
            edit_medicolegal.setText(medicolegal);
                // The three callbacks all save the text. The last one, afterTextChanged, leaves the
                // field at 2 lines.
-               edit_medicolegal.addTextChangedListener(new TextWatcher() {
+               edit_medicolegal.addTextChangedListener(mWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -120,6 +122,7 @@ EditText edit_medicolegal;
  @Override
 	public void onDestroy() {
   super.onDestroy();
+  if (mCursor != null) mCursor.close();
   // Throws if onCreateView failed before mDbhelper was set.
   mDbhelper.close();
 	}
@@ -208,9 +211,9 @@ EditText edit_medicolegal;
 	  	  private void hideSoftKeyboard() {
 	  	   InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 	  	     .getSystemService(Context.INPUT_METHOD_SERVICE);
-	  	   // Throws when no view currently has focus.
-	  	   inputMethodManager.hideSoftInputFromWindow(getActivity()
-	  	     .getCurrentFocus().getWindowToken(), 0);
+	  	   // Does nothing when no view currently has focus.
+	  	   View focus = getActivity().getCurrentFocus();
+	  	   if (focus != null) inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	  	  }
 	  	 
 	  	 /**
