@@ -62,6 +62,10 @@ RadioButton rb_hospital,rb_police;
 		 
  	    
 		try{
+        	   if (mDbhelper != null) {
+        	       closeCursors();
+        	       mDbhelper.close();
+        	   }
         	   mDbhelper= new DBAdapter(getActivity());
            mDbhelper.open();
            
@@ -90,8 +94,8 @@ RadioButton rb_hospital,rb_police;
 		   	  
       	mCursor= mDbhelper.fetchJob(jobid,"Job_Details");
     	 
-    	 // Retains the instance across configuration changes, so the open DBAdapter and cursors
-    	 // persist.
+    	 // Retains the instance across configuration changes. onCreateView still runs again
+    	 // then, and closes the previous DBAdapter and cursors before opening new ones.
     	 setRetainInstance(true);
 	  }
 		catch (Exception e) {
@@ -247,8 +251,14 @@ RadioButton rb_hospital,rb_police;
  @Override
 	public void onDestroy() {
   super.onDestroy();
+  closeCursors();
   mDbhelper.close();
 	}
+
+ private void closeCursors() {
+  if (mCursor != null) mCursor.close();
+  if (vehicleCursor != null) vehicleCursor.close();
+ }
  
  @Override
  public void onClick(View v) {
@@ -364,9 +374,11 @@ RadioButton rb_hospital,rb_police;
 	  	  private void hideSoftKeyboard() {
 	  	   InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 	  	     .getSystemService(Context.INPUT_METHOD_SERVICE);
-	  	   // Throws when no view currently has focus.
-	  	   inputMethodManager.hideSoftInputFromWindow(getActivity()
-	  	     .getCurrentFocus().getWindowToken(), 0);
+	  	   // Does nothing when no view currently has focus.
+	  	   View focus = getActivity().getCurrentFocus();
+	  	   if (focus != null) {
+	  	    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+	  	   }
 	  	  }
 	  	 
 	  	 /**
