@@ -151,7 +151,13 @@ public class RemarksFragmentTab3 extends Fragment implements OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closes the adapter opened in onCreateView. Nothing here closes the cursors.
+		// Closes the cursors and the adapter opened in onCreateView.
+		if(mCursor!=null){
+			mCursor.close();
+		}
+		if(vehicleCursor!=null){
+			vehicleCursor.close();
+		}
 		mDbhelper.close();
 	}
 
