@@ -139,6 +139,19 @@ public class RemarksFragmentTab4 extends Fragment implements OnClickListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (vehicleCursor != null) {
+			vehicleCursor.close();
+			vehicleCursor = null;
+		}
+		if (mCursor != null) {
+			mCursor.close();
+			mCursor = null;
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mDbhelper.close();
