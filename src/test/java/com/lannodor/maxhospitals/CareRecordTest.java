@@ -351,6 +351,7 @@ public class CareRecordTest {
 		assertEquals("Dr Mehta", sent.optString("doctor_emt_name"));
 		Cursor row = db.fetchEmtRemarks(basicId);
 		assertEquals("Keep the arm raised", column(row, "emt_advice"));
+		assertEquals("City Hospital", column(row, "atendee_police"));
 		assertEquals("true", column(row, "emt_remarks_status"));
 	}
 

@@ -79,12 +79,14 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
     String medico_legal, hospital, attendee, patient_accompany, nameof_doctor, imei, basic_id, driver_name, emt_name, advice, treatment_advice, accompany, arrival, handover_to, handover_topolicehospital, doctor_name, app_type;
     NewJSONParser jParser = new NewJSONParser();
     String serviceType;
+    private boolean watchersAdded;
 
     public RemarksFragmentTab5() {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         p6 = inflater.inflate(R.layout.remarks_tab5, container, false);
+        watchersAdded = false;
         setupParent(p6.findViewById(R.id.linear_ambulancepersonal));
         try {
             mDbhelper = new DBAdapter(getActivity());
@@ -105,11 +107,13 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
             btnReset.setOnClickListener(this);
             prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             spinner_patient = (Spinner) p6.findViewById(R.id.spinner_pat_accomp);
+            closeCursor(this.vehicleCursor);
             this.vehicleCursor = this.mDbhelper.fetchVehicleDetails();
             // basic_id and call_type are read straight from this cursor, so fetchJob must return
             // it already positioned on a row; otherwise the getString calls throw and the catch
             // below leaves basic_id and serviceType null, and onResume later fails on
             // serviceType.equals.
+            closeCursor(this.mCursor);
             this.mCursor = this.mDbhelper.fetchJob(jobid, "Job_Details");
             basic_id = mCursor.getString(mCursor.getColumnIndex("basic_id"));
             serviceType = mCursor.getString(mCursor.getColumnIndex("call_type"));
@@ -187,9 +191,9 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
             }
         }
 
-        // A new watcher is added on every resume, so the number of update calls per keystroke
-        // grows with each resume. Each callback writes the same values, so repeated calls give the
-        // same stored result.
+        // The watchers are added on the first resume of each view only, so one keystroke runs each
+        // callback once.
+        if (!watchersAdded) {
         et_drivername.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start,
@@ -244,6 +248,8 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
                 update();
             }
         });
+        watchersAdded = true;
+        }
         // Runs after load, so for app_type "1" the driver field, and for "2" or "4" the EMT field,
         // is overwritten by the logged-in user id, replacing any value stored in prefs.
         String value = prefs.getString("UserID1", "");
@@ -289,7 +295,15 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
 
     public void onDestroy() {
         super.onDestroy();
+        closeCursor(mCursor);
+        closeCursor(vehicleCursor);
         mDbhelper.close();
+    }
+
+    private void closeCursor(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
     }
 
     @Override
@@ -403,12 +417,13 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Stores the EMT and doctor names only. The driver field is watched but is not read or saved
-     * here, so typed driver names do not reach the "driver_name" key.
+     * Stores the driver, EMT and doctor names.
      */
     private void update() {
         try {
             editor = prefs.edit();
+            driver_name = et_drivername.getText().toString();
+            editor.putString("driver_name", driver_name);
             emt_name = emt_name1.getText().toString();
             doctor_name = et_doctorname.getText().toString();
             System.out.println("driver_name:" + driver_name);
@@ -616,6 +631,7 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
             mDbhelper = new DBAdapter(getActivity());
             mDbhelper.open();
 
+            closeCursor(mCursor);
             mCursor = mDbhelper.fetchConfigAccounts();
             String servernameurl = mCursor.getString(mCursor.getColumnIndex("login_url"));
             String url = servernameurl + "get_other_loggedin_user";
@@ -692,9 +708,9 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... params) {
-            // Same helper replacement as in getpilotname; onDestroy closes only the latest helper.
-            mDbhelper = new DBAdapter(getActivity());
-            mDbhelper.open();
+            // Uses the helper opened in onCreateView, which still backs vehicleCursor; onDestroy
+            // closes it.
+            closeCursor(mCursor);
             mCursor = mDbhelper.fetchConfigAccounts();
             String servernameurl = mCursor.getString(mCursor.getColumnIndex("login_url"));
             String url = servernameurl + "patient_form_emtremarks";
@@ -777,13 +793,15 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
                 if (value.equals("Success")) {
                     display("EMT Remarks Updated Successfully");
                     // After a server success the local row is inserted or updated with synced
-                    // "true". Unlike saveEmtRemarks, the attendee is always stored here, even for
-                    // a "Hospital" handover.
+                    // "true". As in saveEmtRemarks, the hospital name is stored for a "Hospital"
+                    // handover, otherwise the attendee.
+                    String officer = handover_topolicehospital.equals("Hospital") ? hospital : attendee;
+                    closeCursor(mCursor);
                     mCursor = mDbhelper.fetchEmtRemarks(basic_id);
                     if (mCursor.getCount() == 0) {
-                        id = mDbhelper.insertEmtRemarks(basic_id, treatment_advice, medico_legal, handover_topolicehospital, attendee, arrival, handover_to, emt_name, driver_name, accompany, doctor_name, on_time, "true");
+                        id = mDbhelper.insertEmtRemarks(basic_id, treatment_advice, medico_legal, handover_topolicehospital, officer, arrival, handover_to, emt_name, driver_name, accompany, doctor_name, on_time, "true");
                     } else {
-                        mDbhelper.updateEmtRemarks(basic_id, treatment_advice, medico_legal, handover_topolicehospital, attendee, arrival, handover_to, emt_name, driver_name, accompany, doctor_name, on_time, "true");
+                        mDbhelper.updateEmtRemarks(basic_id, treatment_advice, medico_legal, handover_topolicehospital, officer, arrival, handover_to, emt_name, driver_name, accompany, doctor_name, on_time, "true");
                     }
                     editor = prefs.edit();
                     // Marks this part of the PCR as submitted under the "pcr3" key.
