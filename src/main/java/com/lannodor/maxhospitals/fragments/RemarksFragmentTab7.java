@@ -125,12 +125,14 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 	Button ok;
 	TextView dialogTitle,txtDialog1,txtDialog2;
 	ImageView left,right;
+	private boolean watchersAdded;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		p6= inflater.inflate(R.layout.remarks_tab7, container,false);
+		watchersAdded = false;
 
 		setupParent(p6.findViewById(R.id.linear_concentform));
 
@@ -157,6 +159,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			// rotation.
 			setRetainInstance(true);
 
+			if (mCursor != null) mCursor.close();
 			mCursor=mDbHelper.fetchConfigAccounts();
 			upload_url=mCursor.getString(mCursor.getColumnIndex("app_path_url"));
 			// Media uploads go to app_path_url plus "upload_media_test1.php".
@@ -217,6 +220,8 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 	public void onDestroy() {
 		super.onDestroy();
 
+		if (mCursor != null) mCursor.close();
+		if (vehicleCursor != null) vehicleCursor.close();
 		mDbHelper.close();
 	}
 
@@ -224,6 +229,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 	public void onResume() {
 		super.onResume();
 
+		if (mCursor != null) mCursor.close();
 		mCursor = mDbHelper.fetchJob(jobid,"Job_Details");
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Defaults to 3 when nothing was saved. Only position 0 triggers the explicit setSelection
@@ -260,7 +266,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			spinner.setAdapter(dataAdapter);
 
 		}
-		String diag_status=mCursor.getString(mCursor.getColumnIndex("call_type"));
+		String diag_status= mCursor != null ? mCursor.getString(mCursor.getColumnIndex("call_type")) : "";
 		
         // Restores the accompany name, relation text and spinner position that update() and the
         // spinner listener saved to preferences. This runs after the adapter is attached so the
@@ -317,6 +323,7 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 			// Each of the three TextWatcher callbacks calls update(), so preferences are rewritten
 			// several times per keystroke. This keeps the saved values in step with the field even
 			// if the tab is left mid-edit.
+			if (!watchersAdded) {
 			et_emtname.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -361,6 +368,8 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 
 				}
 			});
+			watchersAdded = true;
+			}
 
 		}catch(Exception e){}
 
@@ -778,11 +787,12 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 
 			// The e-sign path sent to the server is the configured local_url plus the file name.
 			// The server endpoint is login_url plus "upload_Esign".
-			mCursor = mDbHelper.fetchConfigAccounts();
-			String stringURLL = mCursor.getString(mCursor.getColumnIndex("login_url"));
+			Cursor configCursor = mDbHelper.fetchConfigAccounts();
+			String stringURLL = configCursor.getString(configCursor.getColumnIndex("login_url"));
 			String url =stringURLL + "upload_Esign";
 
-			String file_path = mCursor.getString(mCursor.getColumnIndex("local_url"));
+			String file_path = configCursor.getString(configCursor.getColumnIndex("local_url"));
+			configCursor.close();
 			String path =file_path + filename;
 
 			String imei= vehicleCursor.getString(vehicleCursor.getColumnIndex("vehicle_imei"));
@@ -908,13 +918,15 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 		@Override
 		protected String doInBackground(String... params) {
 
-			// The background step opens its own DBAdapter and assigns it to mDbHelper. onDestroy
-			// then closes this adapter.
-			mDbHelper= new DBAdapter(getActivity());
-			mDbHelper.open();
+			// The background step opens its own DBAdapter and closes it once the URL has been
+			// read.
+			DBAdapter dbHelper= new DBAdapter(getActivity());
+			dbHelper.open();
 
-			mCursor = mDbHelper.fetchConfigAccounts();
-			String stringURLL = mCursor.getString(mCursor.getColumnIndex("login_url"));
+			Cursor configCursor = dbHelper.fetchConfigAccounts();
+			String stringURLL = configCursor.getString(configCursor.getColumnIndex("login_url"));
+			configCursor.close();
+			dbHelper.close();
 			// The consent endpoint is login_url plus "consent_form". call_sign is filled from the
 			// vehicle's vehicle_imei column.
 			String url =stringURLL + "consent_form";
@@ -1004,8 +1016,10 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 	private void hideSoftKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-				.getWindowToken(), 0);
+		View focus = getActivity().getCurrentFocus();
+		if (focus != null)
+			inputMethodManager.hideSoftInputFromWindow(focus
+					.getWindowToken(), 0);
 	}
 	private boolean checkInternetConnection() {
 
