@@ -96,6 +96,9 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 	  try {
 		
 	            p2 = inflater.inflate(R.layout.patient_saturationlevel,container, false);
+		        if(mDbHelper != null){
+		        	mDbHelper.close();
+		        }
 		        mDbHelper = new DBAdapter((FragmentsActivity)getActivity());
 	            mDbHelper.open();
 	            btopen=(Button) p2.findViewById(R.id.patent);
@@ -109,11 +112,12 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 			    left.setOnClickListener(this);
 			    submit11.setOnClickListener(this);
 			    mCursor = mDbHelper.fetchJob(jobid,"Job_Details");
-		  // Keeps this instance when the activity is recreated, so the fields and the open
-		  // DBAdapter survive a rotation.
+		  // Keeps this instance when the activity is recreated, so the fields survive a rotation;
+		  // the DBAdapter is closed and reopened above.
 		  setRetainInstance(true);
 		  if(mCursor !=null){
 			  saturation_leve = mCursor.getString(mCursor.getColumnIndex("saturation_level"));
+			  mCursor.close();
 			  // Stored value "1" marks the patent button and "2" marks the non-patent button. Any
 			  // other value, including the default "3" that checkvalidation sets on submit, leaves
 			  // both buttons in their layout colours.
@@ -244,6 +248,7 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 					 pa_address = mCursor.getString(mCursor.getColumnIndex("patient_spouse_name"));
 					 pa_age = mCursor.getString(mCursor.getColumnIndex("patient_age"));
 					 saturation_leve = mCursor.getString(mCursor.getColumnIndex("saturation_level"));
+					 mCursor.close();
 					 // checkvalidation always returns true, so the upload starts whenever the job
 					 // row exists. If a column read above comes back null, its equals check
 					 // throws. That exception is caught below, and nothing is sent.
@@ -310,30 +315,35 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 					e.printStackTrace();
 					System.out.println("inside getAllvalues");
 				}
+				   genderCursor.close();
 				  
 			   }
 		  
 			   Cursor pulseCursor = mDbHelper.fetchpulsest(pulse);
 			   if(pulseCursor !=null){
 					pulse_id = pulseCursor.getString(pulseCursor.getColumnIndex("pulsest_id"));
+					pulseCursor.close();
 					 System.out.println("vALUES pulse_id"+pulse_id);
 				}
 			   
 			   Cursor airwayCursor = mDbHelper.fetchPatientairway(patient_airway);
 			   if(airwayCursor !=null){
 				   patient_airway_id = airwayCursor.getString(airwayCursor.getColumnIndex("patientairway_id"));
+				   airwayCursor.close();
 				   System.out.println("vALUES patient_airway_id "+patient_airway_id);
 				}
 			   
 			   Cursor oxygenCursor = mDbHelper.fetchOxygenStatustype(oxygen);
 			   if(oxygenCursor !=null){
 				   oxygen_id = oxygenCursor.getString(oxygenCursor.getColumnIndex("oxygen_flow_id"));
+				   oxygenCursor.close();
 				   System.out.println("vALUES oxygen_id "+oxygen_id);
 				}
 			   
 			   Cursor capillaryCursor = mDbHelper.fetchcapillary(capillary);
 			   if(capillaryCursor !=null){
 				   capillary_id = capillaryCursor.getString(capillaryCursor.getColumnIndex("capillary_id"));
+				   capillaryCursor.close();
 				   System.out.println("vALUES capillary_id "+capillary_id);
 				}
 		 }catch(Exception e){
@@ -356,11 +366,12 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 			 @Override
 			 protected String doInBackground(String... arg0) {
 				 try{
-					 mCursor = mDbHelper.fetchConfigAccounts();
+					 Cursor configCursor = mDbHelper.fetchConfigAccounts();
 					 System.out.println("vALUES bloodpresure "+systolic_id);
 						// The endpoint is the configured jsp_url base with "patientinfoupdate"
 						// added, so the stored base must end with a separator.
-						web_url = mCursor.getString(mCursor.getColumnIndex("jsp_url"))+"patientinfoupdate";	
+						web_url = configCursor.getString(configCursor.getColumnIndex("jsp_url"))+"patientinfoupdate";	
+						configCursor.close();
 						 System.out.println("vALUES concioustype "+concioustype);
 						 System.out.println("vALUES patient_airway "+patient_airway_id);
 						 System.out.println("vALUES respiratory "+respiratory);
@@ -471,6 +482,7 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 		  			 mCursor = mDbHelper.fetchJob(jobid,"Job_Details");
 					if(mCursor!=null){
 						status = mCursor.getString(mCursor.getColumnIndex("saturation_level"));	
+						mCursor.close();
 				
 					}
 		  		}catch(Exception e){
