@@ -46,6 +46,9 @@ public class SecondaryAsessmentTab1 extends Fragment implements View.OnClickList
 		try {
 			// The activity is cast to SecondaryAssesmentFragment; any other host throws, and the
 			// catch below then leaves the fields null, so load() fails in onResume.
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter(
 					(SecondaryAssesmentFragment) SecondaryAsessmentTab1.this
 							.getActivity());
@@ -60,8 +63,9 @@ public class SecondaryAsessmentTab1 extends Fragment implements View.OnClickList
 			right.setOnClickListener(this);
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
 			System.out.println("mCursor1:"+mCursor.getCount());
-			// Keeps the fragment instance across configuration changes, so onDestroy and the
-			// adapter close are skipped on rotation.
+			mCursor.close();
+			// Keeps the fragment instance across configuration changes, so onDestroy is skipped on
+			// rotation; the adapter is closed and reopened with each new view instead.
 			setRetainInstance(true);
 			// allergies
 			edit_allergies.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI
