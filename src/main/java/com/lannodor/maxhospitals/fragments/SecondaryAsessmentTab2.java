@@ -77,6 +77,9 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
        
 		
 	  try{
+		  if (mDbhelper != null) {
+			  mDbhelper.close();
+		  }
 		  mDbhelper = new DBAdapter(getActivity());
 				mDbhelper.open();
 			
@@ -106,6 +109,7 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
 				.getColumnIndex("basic_id"));
          eventid= mCursor.getString(mCursor
 				.getColumnIndex("job_id"));
+         mCursor.close();
          
          // Keeps this fragment instance, and the fields filled here, across configuration changes
          // of the host activity.
@@ -463,7 +467,7 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
 
 				System.out.println("JSON passing*******" + response_json
 						+ ",url:" + url);
-				GlobalLog.writefile(":JSON passing*******" + response_json + ",url:" + url);
+				GlobalLog.writefile(":JSON passing*******,url:" + url);
 				JSONObject json = jParser.makeHttpRequest(url, "POST",response_json);
 				
 				System.out.println("returning json:"+json);
@@ -489,6 +493,9 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			mCursor5.close();
+			mCursor.close();
+			mDbHelper.close();
 			// Stays null if building or sending the request threw before a value was set;
 			// onPostExecute then fails on equals and only logs.
 			return value;
