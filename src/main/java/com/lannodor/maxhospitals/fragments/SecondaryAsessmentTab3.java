@@ -61,6 +61,9 @@ public class SecondaryAsessmentTab3 extends Fragment implements
 		rootView = inflater.inflate(R.layout.secondary_assessment_tab3, container,
 				false);
 		try {
+			if (mDbhelper != null) {
+				mDbhelper.close();
+			}
 			mDbhelper = new DBAdapter((FragmentsActivity) getActivity());
 			mDbhelper.open();
 			left = (ImageView) rootView.findViewById(R.id.left);
@@ -80,8 +83,9 @@ public class SecondaryAsessmentTab3 extends Fragment implements
 			basic_id = mCursor.getString(mCursor
   					.getColumnIndex("basic_id"));
 			System.out.println("basic_id:"+basic_id);
-			// Retaining the instance keeps basic_id and the open helper across configuration
-			// changes.
+			mCursor.close();
+			// Retaining the instance keeps basic_id across configuration changes; the helper is
+			// reopened with each new view.
 			setRetainInstance(true);
 			// All three callbacks write the whole field to preferences, so each keystroke commits
 			// several times; the last write holds the final text.
@@ -290,6 +294,9 @@ public class SecondaryAsessmentTab3 extends Fragment implements
 
 				e.printStackTrace();
 			}
+			vCursor.close();
+			mCursor.close();
+			mDbHelper.close();
 			// value is still null if building or sending the request threw before the inner try.
 			return value;
 
@@ -300,7 +307,7 @@ public class SecondaryAsessmentTab3 extends Fragment implements
 			super.onPostExecute(file_url);
 
 			progressDialog.dismiss();
-			if (file_url.equals("Success")) {
+			if ("Success".equals(file_url)) {
 				display("Secondary assessment Updated Successfully");
 			} else {
 
