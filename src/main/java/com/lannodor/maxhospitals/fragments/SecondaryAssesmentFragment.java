@@ -87,11 +87,25 @@ public class SecondaryAssesmentFragment extends FragmentActivity {
 					.setTabListener(tabListener));
 			actionBar.addTab(actionBar.newTab()
 					.setText("Page 1").setTabListener(tabListener));
+			// Registered after the tabs exist, so it is never set when getActionBar returned null.
+			Tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					// keep the selected tab in step with the shown page
+					actionBar.setSelectedNavigationItem(position);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		if (Tab != null && Tab.getContext() == this) {
+			Tab = null;
+		}
+		super.onDestroy();
+	}
 }
