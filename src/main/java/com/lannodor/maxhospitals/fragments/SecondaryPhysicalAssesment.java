@@ -53,6 +53,12 @@ public class SecondaryPhysicalAssesment extends Fragment implements
 		setupParent(rootView.findViewById(R.id.linear_physicalassessment));
 
 		try {
+			if (mCursor != null) {
+				mCursor.close();
+			}
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter((FragmentsActivity) getActivity());
 			mDbHelper.open();
 			left = (ImageView) rootView.findViewById(R.id.left);
@@ -129,6 +135,9 @@ public class SecondaryPhysicalAssesment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		mDbHelper.close();
 
 	}
@@ -247,9 +256,12 @@ public class SecondaryPhysicalAssesment extends Fragment implements
 
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus can return null when nothing has focus, so this can throw on a touch.
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-				.getWindowToken(), 0);
+		// getCurrentFocus can return null when nothing has focus; then there is nothing to hide.
+		View focus = getActivity().getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus
+					.getWindowToken(), 0);
+		}
 	}
 
 }
