@@ -83,7 +83,9 @@ public class ViosInformation extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedState) {
 		// Every lookup below shares one catch block, so a missing column or empty cursor stops
-		// setup at that point, and later fields such as serviceType and status_id stay null.
+		// setup at that point, and later fields such as status_id stay null while serviceType
+		// stays empty.
+		serviceType = "";
 		try {
 			p2 = inflater.inflate(R.layout.vios_info, container, false);
 			setupParent(p2.findViewById(R.id.linear_viosinformation));
@@ -159,7 +161,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 			status = mCursor.getString(mCursor.getColumnIndex("status"));
 			// Exact, case-sensitive match on the stored status text; that one status maps directly
 			// to id "13", and every other status is looked up in the status table instead.
-			if (status_val.equals("CFS Recieved")) {
+			if ("CFS Recieved".equals(status_val)) {
 				status_id = "13";
 			} else {
 				mCursor1 = mDbHelper.fetchstatus(status);
@@ -168,11 +170,13 @@ public class ViosInformation extends Fragment implements OnClickListener {
 				if (mCursor1 != null) {
 					status_id = mCursor1.getString(mCursor1
 							.getColumnIndex("status_id"));
+					mCursor1.close();
 					System.out.println("The status****" + status_id);
 				}
 			}
 			// The job cursor is fetched a second time before the patient fields are read, so those
 			// reads come from a fresh row rather than the first cursor.
+			mCursor.close();
 			mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
 			basic_id = mCursor.getString(mCursor.getColumnIndex("basic_id"));
 			System.out.println("basic_id:in info page" + basic_id);
@@ -180,9 +184,8 @@ public class ViosInformation extends Fragment implements OnClickListener {
 			System.out.println(patient_id);
 			gender = mCursor.getString(mCursor.getColumnIndex("patient_gender"));
 			// Any gender value other than exactly "female" gives id 1, including different casing.
-			// A null gender throws here, and the catch skips the rest of setup, including the
-			// last-updated time.
-			if (gender.equals("female")) {
+			// A null gender also gives id 1.
+			if ("female".equals(gender)) {
 				gender_id = 2;
 			} else {
 				gender_id = 1;
@@ -201,10 +204,17 @@ public class ViosInformation extends Fragment implements OnClickListener {
 			System.out.println("concioustype:" + concioustype);
 			serviceType = mCursor
 					.getString(mCursor.getColumnIndex("call_type"));
+			mCursor.close();
 			System.out.println("");
 			mCursor2 = mDbHelper.fetchViosInfo(event_id);
-			String vios_time = mCursor2.getString(mCursor2
-					.getColumnIndex("vios_time"));
+			String vios_time;
+			try {
+				// Throws when the event has no vitals yet; the cursor is closed either way.
+				vios_time = mCursor2.getString(mCursor2
+						.getColumnIndex("vios_time"));
+			} finally {
+				mCursor2.close();
+			}
 			txt_time.setText("Last Vios Updated Time : " + vios_time);
 			// Retaining the instance keeps the field values across a configuration change, but the
 			// views are rebuilt by this method on the next creation.
@@ -671,10 +681,11 @@ public class ViosInformation extends Fragment implements OnClickListener {
 	private void hideSoftKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus returns null when no view has focus, and then this throws from inside
-		// the touch listener.
-		inputMethodManager.hideSoftInputFromWindow(getActivity()
-				.getCurrentFocus().getWindowToken(), 0);
+		// getCurrentFocus returns null when no view has focus, and then there is nothing to hide.
+		View focus = getActivity().getCurrentFocus();
+		if (focus != null) {
+			inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 
 	NewJSONParser jParser = new NewJSONParser();
@@ -724,11 +735,14 @@ public class ViosInformation extends Fragment implements OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			mDbHelper = new DBAdapter(ViosInformation.this.getActivity());
-			mDbHelper.open();
+			if (mDbHelper == null) {
+				mDbHelper = new DBAdapter(ViosInformation.this.getActivity());
+				mDbHelper.open();
+			}
 			mCursor = mDbHelper.fetchConfigAccounts();
 			String url = mCursor.getString(mCursor.getColumnIndex("login_url"))
 					+ "mdt_vital_info";
+			mCursor.close();
 			try {
 				JSONObject values = new JSONObject();
 				values.accumulate("vehicle_id", vehicleCursor.getString(vehicleCursor
@@ -840,11 +854,14 @@ public class ViosInformation extends Fragment implements OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			mDbHelper = new DBAdapter(ViosInformation.this.getActivity());
-			mDbHelper.open();
+			if (mDbHelper == null) {
+				mDbHelper = new DBAdapter(ViosInformation.this.getActivity());
+				mDbHelper.open();
+			}
 			mCursor = mDbHelper.fetchConfigAccounts();
 			String url = mCursor.getString(mCursor.getColumnIndex("login_url"))
 					+ "get_vios_data";
+			mCursor.close();
 			String callSign = vehicleCursor.getString(vehicleCursor
 					.getColumnIndex("call_sign"));
 			try {
