@@ -48,9 +48,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 		errorReport
 				.append("\n************ FIRMWARE ************\n");
-		// The "SDK: " label is followed only by a line break, so the report leaves that field
-		// blank.
+		// The "SDK: " label is followed by the platform SDK version.
 		errorReport.append("SDK: ");
+		errorReport.append(Build.VERSION.SDK_INT);
 		errorReport.append(LINE_SEPARATOR);
 		errorReport.append("Release: ");
 
