@@ -79,9 +79,9 @@ public class GlobalLog {
 		// name.
 		int hr = c.get(Calendar.DAY_OF_MONTH);
 
-		// HOUR is the 12-hour field, so 3 AM and 3 PM both log as 3; minutes and seconds are not
-		// zero-padded, giving e.g. 5/3/2024 3:7:9.
-		int hour = c.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field, so 3 AM logs as 3 and 3 PM as 15; minutes and seconds
+		// are not zero-padded, giving e.g. 5/3/2024 3:7:9.
+		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int min = c.get(Calendar.MINUTE);
 		int sec = c.get(Calendar.SECOND);
 	
@@ -104,10 +104,13 @@ public class GlobalLog {
 			File file = new File(root, filename);
 			// Append mode keeps earlier lines of the same day.
 			FileWriter writer = new FileWriter(file, true);
-			writer.append(date + " : " + log);
-			writer.write("\n");
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(date + " : " + log);
+				writer.write("\n");
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
