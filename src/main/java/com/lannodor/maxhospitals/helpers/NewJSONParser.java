@@ -64,7 +64,7 @@ public class NewJSONParser {
             	}catch(IOException e){
             		e.printStackTrace();
             	}catch(Exception e){
-
+            		Log.e("JSON Parser", "Error making request " + e.getMessage(), e);
             	}
             }else if(method == "GET"){
                 // request method is GET
@@ -85,7 +85,7 @@ public class NewJSONParser {
             	}catch(IOException e){
             		e.printStackTrace();
             	}catch(Exception e){
-
+            		Log.e("JSON Parser", "Error making request " + e.getMessage(), e);
             	}
 
             }
@@ -109,6 +109,12 @@ public class NewJSONParser {
             	System.out.println("returning raw json:" + json);
             }catch(Exception e){
             	Log.e("Buffer Error","Error converting result " + e.getMessage());
+            }finally{
+            	try{
+            		if(is != null) is.close();
+            	}catch(IOException e){
+            		Log.e("Buffer Error","Error closing stream " + e.getMessage());
+            	}
             }
 
             try{
