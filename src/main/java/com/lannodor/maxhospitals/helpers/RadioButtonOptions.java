@@ -37,13 +37,14 @@ public class RadioButtonOptions {
 	    int ab_size = sharedPrefs.getInt("abandonreasonSize", 0);
 	    Log.w("list size1  ", String.valueOf(ab_size));
 
+	    stringArray = new String[0];
 	    for (int i = 0; i < ab_size; i++) {
 	      abandon_reason_list.add(sharedPrefs.getString("reasonslist" + i, null));
 
 	      System.out.println("abandon_reason_lis:::::::::::::" + abandon_reason_list.size());
 	      Object[] objectArr = abandon_reason_list.toArray();
 	      // stringArray is rebuilt on every pass, so it matches the full list only after the loop;
-	      // with size 0 it keeps its previous value or stays null.
+	      // with size 0 it stays an empty array.
 	      stringArray = Arrays.copyOf(objectArr, objectArr.length, String[].class);
 
 	      System.out.println("stringArray:::::::::::::" + stringArray.length);
@@ -51,7 +52,7 @@ public class RadioButtonOptions {
 
 	    // The adapter wraps the static list itself, so later changes to abandon_reason_list show
 	    // in it after notifyDataSetChanged.
-	    adapter = new ArrayAdapter<String>(context, R.layout.spinner_layout, R.id.txtSpinnerItem, abandon_reason_list);
+	    adapter = new ArrayAdapter<String>(context.getApplicationContext(), R.layout.spinner_layout, R.id.txtSpinnerItem, abandon_reason_list);
 
 	    System.out.println("adapter size " + adapter.getCount());
 	    
