@@ -53,12 +53,15 @@ public class SocketConnection {
 
 						System.out.println("Taking Socket Timeout Valure::"+map_url);
 						web_url = mCursor.getString(mCursor.getColumnIndex("app_path_url"));
+						mCursor.close();
 						
-						jsp_url = jsp_url.replace(jsp_url.substring(jsp_url.indexOf("http://") + 7, jsp_url.lastIndexOf(":")), ip);
-						web_url = web_url.replace(web_url.substring(web_url.indexOf("http://") + 7, web_url.lastIndexOf(":")), ip);
+						jsp_url = jsp_url.replace(jsp_url.substring(jsp_url.indexOf("://") + 3, jsp_url.lastIndexOf(":")), ip);
+						web_url = web_url.replace(web_url.substring(web_url.indexOf("://") + 3, web_url.lastIndexOf(":")), ip);
 						mDbHelper.updateConfig("app_path_url", web_url);
 						mDbHelper.updateConfig("jsp_url", jsp_url);
 						mDbHelper.updateConfig("map_url", map_url);
+						mDbHelper.close();
+					} else {
 						mDbHelper.close();
 					}
 					
