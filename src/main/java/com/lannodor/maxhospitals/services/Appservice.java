@@ -129,8 +129,12 @@ public class Appservice extends Service implements LocationListener {
 		while (running) {
 			try {
 				Cursor config = queue.fetchConfigAccounts();
-				messaging_ip = config.getString(config.getColumnIndex("messaging_server_ip"));
-				messaging_port = config.getString(config.getColumnIndex("messaging_server_port"));
+				try {
+					messaging_ip = config.getString(config.getColumnIndex("messaging_server_ip"));
+					messaging_port = config.getString(config.getColumnIndex("messaging_server_port"));
+				} finally {
+					config.close();
+				}
 				socket = socketConnection.createSocket();
 				if (!socket.isConnected()) {
 					Thread.sleep(5000);
@@ -201,13 +205,14 @@ public class Appservice extends Service implements LocationListener {
 	 */
 	void handleFrame(String frame) {
 		GlobalLog.writefile(TAG + ":received " + frame);
+		Cursor job = null;
 		try {
 			if (frame.startsWith("DRIVEREPCR,")) {
 				newEvent(frame.split("~", -1));
 				return;
 			}
 			String[] parts = frame.split(",", frame.startsWith("REJECT,") ? 4 : 3);
-			Cursor job = mDbHelper.fetchJob(parts[1]);
+			job = mDbHelper.fetchJob(parts[1]);
 			if (parts.length < 3 || !job.moveToFirst()) {
 				GlobalLog.writefile(TAG + ":frame not handled " + frame);
 				return;
@@ -248,6 +253,10 @@ public class Appservice extends Service implements LocationListener {
 			startActivity(popup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
 			GlobalLog.writefile(TAG + ":frame not handled " + frame + " " + e.getMessage());
+		} finally {
+			if (job != null) {
+				job.close();
+			}
 		}
 	}
 
