@@ -30,8 +30,10 @@ import com.lannodor.maxhospitals.helpers.GlobalLog;
 			dbAdapter.open();
 			cursor = dbAdapter.fetchConfigAccounts();
 			// Reads app_status from the cursor as returned, without moving it; the cursor and
-			// database are left open afterwards.
+			// database are closed afterwards.
 			String appStatus = cursor.getString(cursor.getColumnIndex("app_status"));
+			cursor.close();
+			dbAdapter.close();
 			
 			GlobalLog.writefile(TAG + ":appStatus:" + appStatus );
 			
