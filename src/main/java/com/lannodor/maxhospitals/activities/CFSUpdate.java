@@ -969,7 +969,7 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 
 					JSONObject jObj = jParser.makeHttpRequest(Url,"POST", json);
 					
-					if(jObj.equals("{}")){
+					if(jObj.length() == 0){
 						value = "Failure";
 						}else{
 					    value = jObj.getString("Result");
@@ -1737,8 +1737,9 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
     
     private void hideSoftKeyboard() {        
         InputMethodManager inputMethodManager =(InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE); 
-        // Throws when no view has focus. The call sites here do not catch that.
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        // Does nothing when no view has focus.
+        View focus = getCurrentFocus();
+        if (focus != null) inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
     }
 
 }

@@ -202,6 +202,8 @@ public class RemarksFragmentTab6 extends ListFragment implements OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCursor != null) mCursor.close();
+		if (vehicleCursor != null) vehicleCursor.close();
 		mDbhelper.close();
 	}
 	public void onClick(View v) {
@@ -361,9 +363,9 @@ public class RemarksFragmentTab6 extends ListFragment implements OnClickListener
 	private void hideSoftKeyboard() {
 
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		// getCurrentFocus returns null when no view has focus, so this assumes some view is
-		// focused at the time of the touch.
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		// Does nothing when no view has focus.
+		View focus = getActivity().getCurrentFocus();
+		if (focus != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 	/**
 	 * Downloads hardware items and stores them as inventory type 4; the other tasks use types 1
