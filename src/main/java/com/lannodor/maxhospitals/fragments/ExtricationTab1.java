@@ -68,6 +68,9 @@ public class ExtricationTab1 extends Fragment implements
 		setupParent(parent);
 		try {
 
+			if (mCursor != null) mCursor.close();
+			if (vehicleCursor != null) vehicleCursor.close();
+			if (mDbhelper != null) mDbhelper.close();
 			mDbhelper = new DBAdapter(getActivity());
 			mDbhelper.open();
 			System.out.println("ExtricationTab1 inside onCreate view");
@@ -170,6 +173,8 @@ public class ExtricationTab1 extends Fragment implements
 		System.out.println("ExtricationTab1 inside onDestroy");
 		// mDbhelper is null if the DBAdapter constructor threw in onCreateView, and then this call
 		// throws.
+		if (mCursor != null) mCursor.close();
+		if (vehicleCursor != null) vehicleCursor.close();
 		mDbhelper.close();
 	}
 

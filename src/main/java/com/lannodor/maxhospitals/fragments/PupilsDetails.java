@@ -67,6 +67,9 @@ public class PupilsDetails extends Fragment implements View.OnClickListener,
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		try {
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
 			mDbHelper = new DBAdapter((FragmentsActivity) getActivity());
 			mDbHelper.open();
 			left = (ImageView) view.findViewById(R.id.left);
@@ -112,8 +115,8 @@ public class PupilsDetails extends Fragment implements View.OnClickListener,
 			// below leaves serviceType or vehicleCursor null, and onResume then fails on them.
 			mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
 			vehicleCursor = mDbHelper.fetchVehicleDetails();
-			// The instance is retained across configuration changes, so the fields and the open
-			// DBAdapter outlive a recreated activity.
+			// The instance is retained across configuration changes, so the fields outlive a
+			// recreated activity.
 			setRetainInstance(true);
 			serviceType = mCursor.getString(mCursor
 					.getColumnIndex("call_type"));
