@@ -144,20 +144,28 @@ public class PhoneBook extends Activity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Each call inflates the menu again and starts another Timer. Several timers can then run
-        // together and each post a status update every 10 seconds.
+        // Each call clears and inflates the menu again and replaces the earlier Timer; onDestroy
+        // cancels the last one.
         super.onCreateOptionsMenu(menu);
+        menu.clear();
         getMenuInflater().inflate(R.menu.network_status_menu, menu);
         this.menu = menu;
 
         System.out.println("inside onPrepareOptionsMenu");
 
+        if (networkStatus != null) networkStatus.cancel();
         networkStatus = new Timer();
         // Starts at once and then repeats every 10000 ms. The timer thread only posts a message,
         // and the Handler changes the menu on the main thread.
         networkStatus.schedule(new Task(), 0, 10000);
 
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkStatus != null) networkStatus.cancel();
+        super.onDestroy();
     }
 
     @Override
