@@ -75,7 +75,7 @@ public class ConsumableRequest extends AppCompatActivity {
 	private LayoutInflater inflater=null;
 	private ArrayList<Leads> leadsList;
 	private ArrayList<Leads> leadsList1;
-	ArrayList<String> mannschaftsnamen = new ArrayList<String>();
+	ArrayList<String> requestedCounts = new ArrayList<String>();
 	private LeadsListAdapter adapter;
 	private ConsumableRequest mContext;
 	private Menu menu;
@@ -467,9 +467,9 @@ public class ConsumableRequest extends AppCompatActivity {
 		try
 		{
 			System.out.println("status:"+status_value);
-			// Each submission rebuilds mannschaftsnamen from the current counts.
+			// Each submission rebuilds requestedCounts from the current counts.
 			if(!status_value.contains("No data")) {
-				mannschaftsnamen.clear();
+				requestedCounts.clear();
 				for (int i = 0; i < leadsList.size(); i++) {
 					Leads bean = leadsList.get(i);
 					String count = bean.getAvailable();
@@ -484,12 +484,12 @@ public class ConsumableRequest extends AppCompatActivity {
 						empty_values = true;
 						// Entries are stored as "id:count:". UpdateEquipments splits on ':' and
 						// reads index 0 as the id and index 1 as the count.
-						mannschaftsnamen.add(id + ":" + count + ":");
+						requestedCounts.add(id + ":" + count + ":");
 
 					}
 				}
 				// The update runs only when at least one count was entered.
-				if (!mannschaftsnamen.isEmpty()) {
+				if (!requestedCounts.isEmpty()) {
 
 					dialog = ProgressDialog.show(ConsumableRequest.this, "",
 							"Please Wait");
@@ -526,10 +526,10 @@ public class ConsumableRequest extends AppCompatActivity {
 			String name = prefs.getString("UserID1", "");
 			// One POST is sent per entry, and any failed response leaves value at "Failure". With an empty
 			// list, value stays null and onPostExecute shows the error toast.
-			for(int i=0;i<mannschaftsnamen.size();i++)
+			for(int i=0;i<requestedCounts.size();i++)
 			{
 				try {
-				String party = mannschaftsnamen.get(i);
+				String party = requestedCounts.get(i);
 				final String[] split = party.split(":");
 				System.out.println("count"+split.toString());
 					String equipment_type = split[0];

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 	private EditText countInput;
 	SharedPreferences prefs;
 
-	ArrayList<String> mannschaftsnamen = new ArrayList<String>();
+	ArrayList<String> requestedCounts = new ArrayList<String>();
 	public String valofEdit = "";
 	boolean empty_values = false;
 	private String status_value = "";
@@ -226,7 +226,7 @@ import org.json.JSONObject;
 			System.out.println("status:"+status_value);
 			if(!status_value.contains("No Data")){
 
-				mannschaftsnamen.clear();
+				requestedCounts.clear();
 				for(int i =0; i<leadsList.size();i++){
 					Leads curObj = leadsList.get(i);
 					String qty = curObj.getAvailable();
@@ -243,11 +243,11 @@ import org.json.JSONObject;
 						// The trailing colon keeps split(":") giving at least the id and qty, e.g.
 						// "12:3:" splits to ["12","3"]. The list is cleared at the start of each
 						// submit.
-						mannschaftsnamen.add(id + ":" + qty + ":");
+						requestedCounts.add(id + ":" + qty + ":");
 					}
 				}
 
-				if(!mannschaftsnamen.isEmpty()){
+				if(!requestedCounts.isEmpty()){
 					dialog = ProgressDialog.show(FluidRequest.this, "", "Please Wait");
 					UpdateEquipments yr = new UpdateEquipments();
 					yr.execute();
@@ -520,8 +520,8 @@ import org.json.JSONObject;
 			we_burl = url + "updatecountequipment";
 
 			String name = prefs.getString("UserID1", "");
-			for (int i=0; i<mannschaftsnamen.size();i++) {
-				String curValues = mannschaftsnamen.get(i);
+			for (int i=0; i<requestedCounts.size();i++) {
+				String curValues = requestedCounts.get(i);
 
 				String[] array = curValues.split(":");
 

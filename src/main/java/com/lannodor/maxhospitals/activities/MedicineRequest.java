@@ -63,7 +63,7 @@ public class MedicineRequest extends AppCompatActivity {
     private ListView leadsListView;
     private EditText countInput;
     private ArrayList<Leads> list;
-    ArrayList<String> mannschaftsnamen = new ArrayList<String>() ;
+    ArrayList<String> requestedCounts = new ArrayList<String>() ;
     public String valofEdit="";
     private String status_value ="";
     private Cursor mCursor1;
@@ -202,8 +202,8 @@ public class MedicineRequest extends AppCompatActivity {
     	{
     		if(status_value.contains("SUCCESS"))
     		{
-	    	// Each press rebuilds mannschaftsnamen from every filled item.
-	    	mannschaftsnamen.clear();
+	    	// Each press rebuilds requestedCounts from every filled item.
+	    	requestedCounts.clear();
 	    	for(int i=0;i<leadsList.size();i++)
 	    	{
 	    		Leads obj = leadsList.get(i);
@@ -216,12 +216,12 @@ public class MedicineRequest extends AppCompatActivity {
 	    		else
 	    		{
 	    			empty_values = true;
-	    			mannschaftsnamen.add(itemname+":"+availab+":");
+	    			requestedCounts.add(itemname+":"+availab+":");
 	    		}
 	    	}
 	    	
 	    	// The update runs only when at least one count was entered.
-	    	if (!mannschaftsnamen.isEmpty())
+	    	if (!requestedCounts.isEmpty())
 	    	{
 	    		dialog = ProgressDialog.show(MedicineRequest.this, "", "Please Wait");
 	            new UpdateEquipments().execute();
@@ -524,11 +524,11 @@ public class MedicineRequest extends AppCompatActivity {
 		{
 			we_burl = url + "updatecountequipment";
 			
-			for (int i=0; i< mannschaftsnamen.size(); i++)
+			for (int i=0; i< requestedCounts.size(); i++)
             {
                     try 
                     {
-                    	String temp = mannschaftsnamen.get(i);
+                    	String temp = requestedCounts.get(i);
                     	// Splitting "name:count:" gives two parts because trailing empty strings
                     	// are dropped; a name or count that contains ':' shifts the fields.
                     	String[] separated = temp.split(":");
@@ -589,7 +589,7 @@ public class MedicineRequest extends AppCompatActivity {
 		{
 			super.onPostExecute(value);
 			dialog.dismiss();
-			// value is null when mannschaftsnamen is empty, because the loop never runs; that case
+			// value is null when requestedCounts is empty, because the loop never runs; that case
 			// reports an error.
 			if (value != null && value.contains("Success"))
 			{

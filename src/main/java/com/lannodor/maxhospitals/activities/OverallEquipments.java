@@ -58,7 +58,7 @@ public class OverallEquipments extends Activity {
 
 	NewJSONParser jParser = new NewJSONParser();
 	private LayoutInflater inflater = null;
-	ArrayList<String> mannschaftsnamen = new ArrayList<String>();
+	ArrayList<String> requestedCounts = new ArrayList<String>();
 	private ProgressDialog dialog;
 	EditText Caption;
 	public String valofEdit = "";
@@ -210,7 +210,7 @@ public class OverallEquipments extends Activity {
 			// status_value becomes "No data" only after a load that failed or returned no items.
 			if (!status_value.contains("No data")) {
 
-				mannschaftsnamen.clear();
+				requestedCounts.clear();
 				for (int i = 0; i < leadsList.size(); i++) {
 
 					Leads lead = leadsList.get(i);
@@ -226,7 +226,7 @@ public class OverallEquipments extends Activity {
 
 						// Builds the "id:count:" form that UpdateEquipments splits on ":". The
 						// list is cleared before each pass, so each press queues the items once.
-						mannschaftsnamen.add(avlcId + ":" + avlc + ":");
+						requestedCounts.add(avlcId + ":" + avlc + ":");
 
 					}
 
@@ -234,7 +234,7 @@ public class OverallEquipments extends Activity {
 
 				// With no count entered, the user is prompted. Otherwise both remaining branches
 				// show the dialog and start the same upload.
-				if (mannschaftsnamen.isEmpty()) {
+				if (requestedCounts.isEmpty()) {
 					display("Please enter count");
 				} else if (empty_values == true) {
 
@@ -274,25 +274,25 @@ public class OverallEquipments extends Activity {
 			
 
 			System.out.println("inside nmehuhf*******"
-					+ mannschaftsnamen.size());
+					+ requestedCounts.size());
 			// One POST goes out per queued entry. Any failed response leaves value at "Failure", so
 			// success is returned only when every request succeeded. An empty queue returns null.
-			for (int counter = 0; counter < mannschaftsnamen.size(); counter++) {
+			for (int counter = 0; counter < requestedCounts.size(); counter++) {
 				try {
 
-					String Mannschaftsname = (String) mannschaftsnamen
+					String requestedCount = (String) requestedCounts
 							.get(counter);
 
 					// Entries are queued as "id:count:". String.split drops the trailing empty
 					// field, so "12:3:" gives ["12", "3"]: index 0 is the equipment id and index 1
 					// is the entered count.
-					String[] Mannschaftsname1 = Mannschaftsname.split(":");
+					String[] countParts = requestedCount.split(":");
 					System.out.println("csdcsa*******"
-							+ Mannschaftsname1.toString());
+							+ countParts.toString());
 				
 
-					String cname = Mannschaftsname1[0];
-					String equipmenty = Mannschaftsname1[1];
+					String cname = countParts[0];
+					String equipmenty = countParts[1];
 
 					JSONObject obj1 = new JSONObject();
 					
