@@ -132,26 +132,26 @@ public class ExtricationTab1 extends Fragment implements
                     serviceType.equals("Secondary-Inv") || serviceType.equals("Secondary-H2H")
                     ||serviceType.equals("Outstation-Primary")||serviceType.equals("Outstation-Secondary")) {
                 SpannableStringBuilder spn = new SpannableStringBuilder();
-                SpannableString ipd = new SpannableString("Extrication");
-                ipd.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ipd.length(), 0);
+                SpannableString blackSpannable = new SpannableString("Extrication");
+                blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, blackSpannable.length(), 0);
 
-                spn.append(ipd);
+                spn.append(blackSpannable);
                 // Now we can continue appending to `spn`
-                SpannableString opd = new SpannableString(" *");
-                opd.setSpan(new ForegroundColorSpan(Color.RED), 0, opd.length(), 0);
-                spn.append(opd);
+                SpannableString redSpannable = new SpannableString(" *");
+                redSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, redSpannable.length(), 0);
+                spn.append(redSpannable);
                 text_ext1.setText(spn, TextView.BufferType.SPANNABLE);
             }
                 else{
                 SpannableStringBuilder spn = new SpannableStringBuilder();
-                SpannableString ipd = new SpannableString("Extrication");
-                ipd.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ipd.length(), 0);
+                SpannableString blackSpannable = new SpannableString("Extrication");
+                blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, blackSpannable.length(), 0);
 
-                spn.append(ipd);
+                spn.append(blackSpannable);
                 // Now we can continue appending to `spn`
-                SpannableString opd = new SpannableString("");
-                opd.setSpan(new ForegroundColorSpan(Color.RED), 0, opd.length(), 0);
-                spn.append(opd);
+                SpannableString redSpannable = new SpannableString("");
+                redSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, redSpannable.length(), 0);
+                spn.append(redSpannable);
                 text_ext1.setText(spn, TextView.BufferType.SPANNABLE);
 
             }

@@ -137,31 +137,31 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
             	if(serviceType.equals("Primary-OPD") || serviceType.equals("Primary-IPD") || serviceType.equals("Secondary-Inv") || serviceType.equals("Secondary-H2H")     
   		            		   	||  serviceType.equals("Outstation-Primary") || serviceType.equals("Outstation-Secondary"))
 		        		       {
-		        		       	 SpannableStringBuilder cs11 = new SpannableStringBuilder();
-		        			       SpannableString k11 = new SpannableString("Medical Advice");
-		        					k11.setSpan(new ForegroundColorSpan(Color.BLACK),
+		        		       	 SpannableStringBuilder builder = new SpannableStringBuilder();
+		        			       SpannableString blackSpannable = new SpannableString("Medical Advice");
+		        					blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),
 		        								0, "Medical Advice".length(), 0);
-		        					cs11.append(k11);
-		        					SpannableString k17 = new SpannableString(" *");
-		        					k17.setSpan(new ForegroundColorSpan(Color.RED),
+		        					builder.append(blackSpannable);
+		        					SpannableString redSpannable = new SpannableString(" *");
+		        					redSpannable.setSpan(new ForegroundColorSpan(Color.RED),
 		        								0, " *".length(), 0);
-		        					cs11.append(k17);
-		        					lbl_bloodsugaritem.setText(cs11, TextView.BufferType.SPANNABLE);
+		        					builder.append(redSpannable);
+		        					lbl_bloodsugaritem.setText(builder, TextView.BufferType.SPANNABLE);
 		        		       }
 			        		   
 		    		   
 			 	    else
 			 	    {
-			 	    	SpannableStringBuilder cs11 = new SpannableStringBuilder();
-						   SpannableString k11 = new SpannableString("Medical Advice");
-							k11.setSpan(new ForegroundColorSpan(Color.BLACK),0, "Medical Advice".length(), 0);
-							cs11.append(k11);
+			 	    	SpannableStringBuilder builder = new SpannableStringBuilder();
+						   SpannableString blackSpannable = new SpannableString("Medical Advice");
+							blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),0, "Medical Advice".length(), 0);
+							builder.append(blackSpannable);
 							// The empty span appends nothing, so the label reads just "Medical
 							// Advice".
-							SpannableString k17 = new SpannableString("");
-							k17.setSpan(new ForegroundColorSpan(Color.RED),0, "".length(), 0);
-							cs11.append(k17);
-							lbl_bloodsugaritem.setText(cs11, TextView.BufferType.SPANNABLE);
+							SpannableString redSpannable = new SpannableString("");
+							redSpannable.setSpan(new ForegroundColorSpan(Color.RED),0, "".length(), 0);
+							builder.append(redSpannable);
+							lbl_bloodsugaritem.setText(builder, TextView.BufferType.SPANNABLE);
 			 	    }
 			}
 		        	 

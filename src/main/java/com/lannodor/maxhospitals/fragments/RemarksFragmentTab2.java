@@ -126,29 +126,29 @@ RadioButton rb_hospital,rb_police;
 		        		   	if(serviceType.equals("Primary-OPD") || serviceType.equals("Primary-IPD") || serviceType.equals("Secondary-Inv") || serviceType.equals("Secondary-H2H")     
 		            		   	||  serviceType.equals("Outstation-Primary") || serviceType.equals("Outstation-Secondary"))
 		        		       {
-		        		       	 SpannableStringBuilder cs11 = new SpannableStringBuilder();
-		        			       SpannableString k11 = new SpannableString("EMT Remarks");
-		        					k11.setSpan(new ForegroundColorSpan(Color.BLACK),
+		        		       	 SpannableStringBuilder builder = new SpannableStringBuilder();
+		        			       SpannableString blackSpannable = new SpannableString("EMT Remarks");
+		        					blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),
 		        								0, "EMT Remarks".length(), 0);
-		        					cs11.append(k11);
-		        					SpannableString k17 = new SpannableString(" *");
-		        					k17.setSpan(new ForegroundColorSpan(Color.RED),
+		        					builder.append(blackSpannable);
+		        					SpannableString redSpannable = new SpannableString(" *");
+		        					redSpannable.setSpan(new ForegroundColorSpan(Color.RED),
 		        								0, " *".length(), 0);
-		        					cs11.append(k17);
-		        					header.setText(cs11, TextView.BufferType.SPANNABLE);
+		        					builder.append(redSpannable);
+		        					header.setText(builder, TextView.BufferType.SPANNABLE);
 		        		       }
 		        		   	else
 		        		   	{
-		     	 	    	SpannableStringBuilder cs11 = new SpannableStringBuilder();
-					       SpannableString k11 = new SpannableString("EMT Remarks");
-							k11.setSpan(new ForegroundColorSpan(Color.BLACK),
+		     	 	    	SpannableStringBuilder builder = new SpannableStringBuilder();
+					       SpannableString blackSpannable = new SpannableString("EMT Remarks");
+							blackSpannable.setSpan(new ForegroundColorSpan(Color.BLACK),
 										0, "EMT Remarks".length(), 0);
-							cs11.append(k11);
-							SpannableString k17 = new SpannableString(" ");
-							k17.setSpan(new ForegroundColorSpan(Color.RED),
+							builder.append(blackSpannable);
+							SpannableString redSpannable = new SpannableString(" ");
+							redSpannable.setSpan(new ForegroundColorSpan(Color.RED),
 										0, " ".length(), 0);
-							cs11.append(k17);
-							header.setText(cs11, TextView.BufferType.SPANNABLE);
+							builder.append(redSpannable);
+							header.setText(builder, TextView.BufferType.SPANNABLE);
 		     	 	    }
 			        		   	
 			 	    

@@ -285,10 +285,10 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 				ssViewAll.setSpan(new ForegroundColorSpan(Color.BLACK), 0, viewConsent.length(), 0);
 				ssbuilder1.append(ssViewAll);
 
-				String issue1 =" *";
-				SpannableString ssikkje1 = new SpannableString(issue1);
-				ssikkje1.setSpan(new ForegroundColorSpan(Color.RED), 0, issue1.length(), 0);
-				ssbuilder1.append(ssikkje1);
+				String redText =" *";
+				SpannableString redSpannable = new SpannableString(redText);
+				redSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, redText.length(), 0);
+				ssbuilder1.append(redSpannable);
 				header.setText(ssbuilder1, TextView.BufferType.SPANNABLE);
 			}else{
 
@@ -298,10 +298,10 @@ public class RemarksFragmentTab7 extends Fragment  implements OnClickListener,Ad
 				ssViewAll.setSpan(new ForegroundColorSpan(Color.BLACK), 0, viewConsent.length(), 0);
 				ssbuilder1.append(ssViewAll);
 
-				String issue =" ";
-				SpannableString ssikkje = new SpannableString(issue);
-				ssikkje.setSpan(new ForegroundColorSpan(Color.RED), 0, issue.length(), 0);
-				ssbuilder1.append(ssikkje);
+				String redText =" ";
+				SpannableString redSpannable = new SpannableString(redText);
+				redSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, redText.length(), 0);
+				ssbuilder1.append(redSpannable);
 				header.setText(ssbuilder1, TextView.BufferType.SPANNABLE);
 
 			}
