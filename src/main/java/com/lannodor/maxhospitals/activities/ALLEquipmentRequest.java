@@ -80,19 +80,19 @@ public class ALLEquipmentRequest extends AppCompatActivity {
 
 
     public void back(View view) {
-        Intent obj1 = new Intent(this, HomePage.class);
+        Intent intent = new Intent(this, HomePage.class);
 
-        startActivity(obj1);
+        startActivity(intent);
 
         finish();
     }
 
     public void consumable(View view) {
 
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     ConsumableRequest.class);
 
-            startActivity(dib);
+            startActivity(intent);
 
     }
 
@@ -100,15 +100,15 @@ public class ALLEquipmentRequest extends AppCompatActivity {
         // Both branches open the same screen, so the vehicle type does not change the destination
         // here.
         if("1".equals(vehicle_type)){
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     MedicineRequest.class);
 
-            startActivity(dib);
+            startActivity(intent);
         } else{
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     MedicineRequest.class);
 
-            startActivity(dib);
+            startActivity(intent);
         }
 
 
@@ -128,15 +128,15 @@ public class ALLEquipmentRequest extends AppCompatActivity {
     }
     public void fluid(View view) {
         if("1".equals(vehicle_type)){
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     FluidRequest.class);
 
-            startActivity(dib);
+            startActivity(intent);
         } else{
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     FluidRequest.class);
 
-            startActivity(dib);
+            startActivity(intent);
         }
 
 
@@ -144,10 +144,10 @@ public class ALLEquipmentRequest extends AppCompatActivity {
 
     public void allequipment(View view) {
 
-            Intent dib = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     OverallEquipments.class);
 
-            startActivity(dib);
+            startActivity(intent);
 
     }
 
@@ -170,9 +170,9 @@ public class ALLEquipmentRequest extends AppCompatActivity {
 	
 	public void onBackPressed() {
 
-        Intent obj1 = new Intent(this, HomePage.class);
+        Intent intent = new Intent(this, HomePage.class);
 
-        startActivity(obj1);
+        startActivity(intent);
 
         finish();
 

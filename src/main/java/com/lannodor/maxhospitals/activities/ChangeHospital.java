@@ -318,14 +318,14 @@ public class ChangeHospital extends ListActivity {
 				// missing, the exception skips the update but value keeps the Result just read.
 				value = jobj.getString("Result");
 
-				String holatestr = jobj.getString("hlat");
-				String holonstr = jobj.getString("hlon");
-				System.out.println("holat "+holatestr);
-				System.out.println("holon "+holonstr);
+				String hospitalLat = jobj.getString("hlat");
+				String hospitalLon = jobj.getString("hlon");
+				System.out.println("holat "+hospitalLat);
+				System.out.println("holon "+hospitalLon);
 
 				mDbHelper.updateHospitalInCFSDetails(id, text.getText().toString());
-				boolean holonUp = mDbHelper.updatehospitalLatLon(id, holatestr, holonstr);
-				System.out.println("holon update  "+holonUp);
+				boolean latLonUpdated = mDbHelper.updatehospitalLatLon(id, hospitalLat, hospitalLon);
+				System.out.println("holon update  "+latLonUpdated);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

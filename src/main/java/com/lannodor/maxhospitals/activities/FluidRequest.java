@@ -151,8 +151,7 @@ import org.json.JSONObject;
 		mContext = this;
 		// Dismissed in GetEquipments.onPostExecute, which runs whether or not the fetch succeeded.
 		dialog = ProgressDialog.show(FluidRequest.this, "", "Please Wait");
-		GetEquipments yr = new GetEquipments();
-		yr.execute();
+		new GetEquipments().execute();
 
 	}
 
@@ -249,8 +248,7 @@ import org.json.JSONObject;
 
 				if(!requestedCounts.isEmpty()){
 					dialog = ProgressDialog.show(FluidRequest.this, "", "Please Wait");
-					UpdateEquipments yr = new UpdateEquipments();
-					yr.execute();
+					new UpdateEquipments().execute();
 				}
 				else{
 					display("Please enter count");

@@ -52,7 +52,7 @@ public class Handoverissue extends Activity {
 	}
 
 
-	public void yes(View vcw)
+	public void yes(View v)
 	{
 		try{
 		Intent i=new Intent(getApplicationContext(),PatientHandover.class);
@@ -68,7 +68,7 @@ public class Handoverissue extends Activity {
 		}catch(Exception e){e.printStackTrace();GlobalLog.writefile("error in yes click:"+e.getMessage());}
 	}
 
-	public void no(View vcw)
+	public void no(View v)
 	{
 		try{
 		// The "no" path passes Patient_id onward but not hospital_name or basic_id.
@@ -81,7 +81,7 @@ public class Handoverissue extends Activity {
 		finish();}catch(Exception e){e.printStackTrace();GlobalLog.writefile("error in no click:"+e.getMessage());}
 	}
 
-	public void back(View vcw)
+	public void back(View v)
 	{
 
 		Intent i=new Intent(getApplicationContext(),PatientDetailsTab.class);

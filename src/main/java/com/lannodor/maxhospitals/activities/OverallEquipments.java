@@ -319,9 +319,9 @@ public class OverallEquipments extends Activity {
 						// json1 is a JSONObject compared with a String.
 						if (!json1.equals("{}")) {
 						
-							String nnnn = json1.getString("Updatedstatus");
+							String updatedStatus = json1.getString("Updatedstatus");
 
-							if (nnnn.contains("Report Updated")) {
+							if (updatedStatus.contains("Report Updated")) {
 
 								if (!"Failure".equals(value)) {
 									value = "Success";

@@ -45,7 +45,7 @@ public class PatientSkin extends Fragment implements View.OnClickListener,Compou
 	private String status;
 	private SharedPreferences.Editor editor;
 	TextView text_skin;
-	String ldpade;
+	String skinItems;
 	/**
 	 * Labels in the order they were checked; this order is the order they are saved in.
 	 */
@@ -266,12 +266,12 @@ System.out.println("selected list:"+n);
 	 * rather than the saved order.
 	 */
 	public void load(){
-		String ldpade=prefs.getString("skin_item1", "");
-		System.out.println("skin_item1:"+""+ldpade);
+		String skinItems=prefs.getString("skin_item1", "");
+		System.out.println("skin_item1:"+""+skinItems);
 		
 		// Matching uses substrings, not exact items. A label is found anywhere in the saved
 		// string, whatever its position between the commas.
-		if(ldpade.contains("Pale"))
+		if(skinItems.contains("Pale"))
 		{
 			System.out.println("inside skin_val");
 			cb_item1.setChecked(true);
@@ -282,7 +282,7 @@ System.out.println("selected list:"+n);
 			cb_item1.setBackgroundResource(R.drawable.button_skyblue);
 			cb_item1.setChecked(false);
 		}
-		if(ldpade.contains("Cynotic"))
+		if(skinItems.contains("Cynotic"))
 		{
 			cb_item2.setBackgroundResource(R.drawable.button_reed);
 			cb_item2.setChecked(true);
@@ -291,7 +291,7 @@ System.out.println("selected list:"+n);
 		else{
 			cb_item2.setBackgroundResource(R.drawable.button_skyblue);
 			cb_item2.setChecked(false);}
-		if(ldpade.contains("Reddish"))
+		if(skinItems.contains("Reddish"))
 		{
 			cb_item3.setBackgroundResource(R.drawable.button_reed);
 			cb_item3.setChecked(true);
@@ -300,7 +300,7 @@ System.out.println("selected list:"+n);
 		else{
 			cb_item3.setBackgroundResource(R.drawable.button_skyblue);
 			cb_item3.setChecked(false);}
-		if(ldpade.contains("Yellowish"))
+		if(skinItems.contains("Yellowish"))
 		{
 			cb_item4.setBackgroundResource(R.drawable.button_reed);
 			cb_item4.setChecked(true);
@@ -310,7 +310,7 @@ System.out.println("selected list:"+n);
 			cb_item4.setBackgroundResource(R.drawable.button_skyblue);
 			cb_item4.setChecked(false);
 			}
-		if(ldpade.contains("Normal"))
+		if(skinItems.contains("Normal"))
 		{
 			cb_item5.setBackgroundResource(R.drawable.button_reed);
 			cb_item5.setChecked(true);
@@ -321,7 +321,7 @@ System.out.println("selected list:"+n);
 			cb_item5.setChecked(false);}
 		// An empty or missing value ends with every box unchecked and reset to the default
 		// background.
-		if(ldpade.equals(""))
+		if(skinItems.equals(""))
 		{
 			cb_item1.setBackgroundResource(R.drawable.button_skyblue);
 			cb_item2.setBackgroundResource(R.drawable.button_skyblue);

@@ -471,8 +471,6 @@ public class SecondaryAsessmentTab2 extends Fragment implements OnClickListener{
 				JSONObject json = jParser.makeHttpRequest(url, "POST",response_json);
 				
 				System.out.println("returning json:"+json);
-				String timper = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(Calendar.getInstance().getTime());
 				try {
 					
 					if (json.equals("{}")) {
