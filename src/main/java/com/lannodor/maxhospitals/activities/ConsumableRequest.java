@@ -283,7 +283,7 @@ public class ConsumableRequest extends AppCompatActivity {
 					String id=json1.optString("id").toString();
 					// Rows with a zero count are left out of the list.
 					if (!Equipment_id.equals("0")) {
-						objLD.setContactNum(Equipment_id);
+						objLD.setAvailableCount(Equipment_id);
 						objLD.setName(name);
 						objLD.setId(id);
 						leadsList.add(objLD);
@@ -385,14 +385,14 @@ public class ConsumableRequest extends AppCompatActivity {
 				((TextView) vi.findViewById(R.id.txtJobId)).setText(objbean
 					.getName());
 				((TextView) vi.findViewById(R.id.txtqua)).setText(objbean
-					.getContactNum());
+					.getAvailableCount());
 
 				holder.count = (EditText) vi
 					.findViewById(R.id.txtJobDate);
 				c1 = (EditText) vi.findViewById(R.id.txtJobDate);
 				
 					vi.setTag(holder);
-					holder.count.setText(objbean.getAvailable());
+					holder.count.setText(objbean.getEnteredCount());
 					
 				
 					// The view id is overwritten with the list position so the watcher can find
@@ -410,12 +410,12 @@ public class ConsumableRequest extends AppCompatActivity {
 							EditText text = holder.count;
 							// An empty field clears the stored count before any parsing.
 							if(text.getText().toString().equals(""))	{
-								lead.setAvailable("");
+								lead.setEnteredCount("");
 								return;
 							}
 							int available=	Integer.valueOf(text.getText().toString());
-							System.out.println("available:"+lead.getContactNum());
-							int Equipment_id = Integer.parseInt(lead.getContactNum());
+							System.out.println("available:"+lead.getAvailableCount());
+							int Equipment_id = Integer.parseInt(lead.getAvailableCount());
 
 							if(text.getText().toString().equals(""))	{
 								empty_values=false;
@@ -425,7 +425,7 @@ public class ConsumableRequest extends AppCompatActivity {
 							// count. For example, available 5 accepts 5 and rejects 6; a rejected
 							// value clears the field.
 							if(!text.getText().toString().equals("")&&available<=Equipment_id)						
-								lead.setAvailable(text.getText().toString());
+								lead.setEnteredCount(text.getText().toString());
 							else {
 								display("Please enter valid value");
 								// setText re-enters onTextChanged with empty text, which clears
@@ -472,7 +472,7 @@ public class ConsumableRequest extends AppCompatActivity {
 				requestedCounts.clear();
 				for (int i = 0; i < leadsList.size(); i++) {
 					Leads bean = leadsList.get(i);
-					String count = bean.getAvailable();
+					String count = bean.getEnteredCount();
 					String id = bean.getId();
 					System.out.println("Lead Count :" + count + ", id:" + id);
 

@@ -228,7 +228,7 @@ import org.json.JSONObject;
 				requestedCounts.clear();
 				for(int i =0; i<leadsList.size();i++){
 					Leads curObj = leadsList.get(i);
-					String qty = curObj.getAvailable();
+					String qty = curObj.getEnteredCount();
 					String id = curObj.getId();
 					System.out.println("Lead Count :"+qty);
 					// This is an identity comparison, so it is true only for the very same empty
@@ -306,13 +306,13 @@ import org.json.JSONObject;
 				name.setText(objBean.getName());
 
 				TextView count_max = (TextView) vi.findViewById(R.id.txtqua);
-				count_max.setText(objBean.getContactNum());
+				count_max.setText(objBean.getAvailableCount());
 
 				holder.count = (EditText) vi.findViewById(R.id.txtJobDate);
 				countInput = (EditText) vi.findViewById(R.id.txtJobDate);
 				vi.setTag(holder);
 
-				holder.count.setText(objBean.getAvailable());
+				holder.count.setText(objBean.getEnteredCount());
 				holder.count.setId(position);
 				holder.count.addTextChangedListener(new TextWatcher() {
 					@Override public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
@@ -324,7 +324,7 @@ import org.json.JSONObject;
 
 							if (count_value.getText().toString().equals("")) {
 								empty_values = false;
-								avail_lead.setAvailable("");
+								avail_lead.setEnteredCount("");
 								return;
 							}
 
@@ -332,8 +332,8 @@ import org.json.JSONObject;
 							// value stays as it was.
 							int value = Integer.valueOf(count_value.getText().toString());
 
-							System.out.println("available:" + avail_lead.getContactNum());
-							int avail = Integer.parseInt(avail_lead.getContactNum());
+							System.out.println("available:" + avail_lead.getAvailableCount());
+							int avail = Integer.parseInt(avail_lead.getAvailableCount());
 
 							if (count_value.getText().toString().equals("")) {
 								empty_values = false;
@@ -347,7 +347,7 @@ import org.json.JSONObject;
 								display("Please enter valid value");
 								count_value.setText("");
 							} else {
-								avail_lead.setAvailable(count_value.getText().toString());
+								avail_lead.setEnteredCount(count_value.getText().toString());
 
 							}
 
@@ -463,7 +463,7 @@ import org.json.JSONObject;
 						// Rows with a count of "0" are skipped.
 						if (!count.equals("0")) {
 
-							lead_obj.setContactNum(curObj.optString("alsa_fluid_coun"));
+							lead_obj.setAvailableCount(curObj.optString("alsa_fluid_coun"));
 							lead_obj.setName(curObj.optString("fluid_id"));
 							lead_obj.setId(_id);
 							leadsList.add(lead_obj);

@@ -207,7 +207,7 @@ public class MedicineRequest extends AppCompatActivity {
 	    	for(int i=0;i<leadsList.size();i++)
 	    	{
 	    		Leads obj = leadsList.get(i);
-	    		String availab = obj.getAvailable();
+	    		String availab = obj.getEnteredCount();
 	    		String itemname = obj.getName();
 	    		if(availab == null || availab.equals(""))
 	    		{
@@ -298,7 +298,7 @@ public class MedicineRequest extends AppCompatActivity {
 						    // Items whose count is "0" are left out of the list.
 						    if (!avail.equals("0"))
                             {
-                                job.setContactNum(e.optString("alsa_medical_coun"));
+                                job.setAvailableCount(e.optString("alsa_medical_coun"));
                                 job.setName(e.optString("medicine_id"));
                                 job.setId(itemtypeid);
                             }
@@ -396,8 +396,8 @@ public class MedicineRequest extends AppCompatActivity {
           
 				TextView txtJobId = (TextView)row.findViewById(R.id.txtJobId);				
 				txtJobId.setText(leads.getName());
-				TextView contactNum = (TextView)row.findViewById(R.id.txtqua);
-				contactNum.setText(leads.getContactNum());
+				TextView availableCount = (TextView)row.findViewById(R.id.txtqua);
+				availableCount.setText(leads.getAvailableCount());
 				
 				
 		         holder.count = (EditText) row.findViewById(R.id.txtJobDate);
@@ -405,7 +405,7 @@ public class MedicineRequest extends AppCompatActivity {
 		         
 		         
 		         row.setTag(holder);
-		         holder.count.setText(leads.getAvailable());
+		         holder.count.setText(leads.getEnteredCount());
 		         
 		         // The view id is set to the list position so the watcher can find its Leads entry
 		         // in leadsList; this relies on list and leadsList being the same list.
@@ -423,13 +423,13 @@ public class MedicineRequest extends AppCompatActivity {
 		  		            if (text.getText().toString().equals(""))
 		  		            {
 		  		            	empty_values = false;
-		  		            	m.setAvailable("");
+		  		            	m.setEnteredCount("");
 		  		            	return;
 		  		            }
 		  		            int s2 = Integer.valueOf(text.getText().toString());
 		  		            System.out.println("s2:"+s2);
-		  		            System.out.println("available:"+m.getContactNum());
-		  		            int available = Integer.parseInt(m.getContactNum());
+		  		            System.out.println("available:"+m.getAvailableCount());
+		  		            int available = Integer.parseInt(m.getAvailableCount());
 		  		            
 		  		            if (text.getText().toString().equals(""))
 		  		            {
@@ -443,7 +443,7 @@ public class MedicineRequest extends AppCompatActivity {
 		  		            }
 		  		            else
 		  		            {
-		  		            m.setAvailable(text.getText().toString());
+		  		            m.setEnteredCount(text.getText().toString());
 		  		            }
 		  					}catch (Exception e) {
 		  						System.out.println("error:" + e.getMessage());

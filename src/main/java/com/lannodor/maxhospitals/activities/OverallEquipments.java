@@ -214,7 +214,7 @@ public class OverallEquipments extends Activity {
 				for (int i = 0; i < leadsList.size(); i++) {
 
 					Leads lead = leadsList.get(i);
-					String avlc = lead.getAvailable();
+					String avlc = lead.getEnteredCount();
 					String avlcId = lead.getId();
 					System.out.println("Lead Count :" + avlc);
 					if (avlc == null || avlc.equals("")) {
@@ -439,7 +439,7 @@ public class OverallEquipments extends Activity {
 						String equipmentName = c.optString("equipment_id");
 						// Items with a count of "0" are left out of the list.
 						if (!count.equals("0")) {
-							equipment.setContactNum(c
+							equipment.setAvailableCount(c
 									.optString("available_equipment_count"));
 							equipment.setName(c.optString("equipment_id"));
 							equipment.setId(c.optString("id"));
@@ -550,7 +550,7 @@ public class OverallEquipments extends Activity {
 
 				final TextView equipment_count = (TextView) view
 						.findViewById(R.id.item_quantity);
-				equipment_count.setText(entry.getContactNum());
+				equipment_count.setText(entry.getAvailableCount());
 
 				holder.count = (EditText) view.findViewById(R.id.item_curr_count);
 				countInput = (EditText) view.findViewById(R.id.item_curr_count);
@@ -558,7 +558,7 @@ public class OverallEquipments extends Activity {
 
 				
 
-				holder.count.setText(entry.getAvailable());
+				holder.count.setText(entry.getEnteredCount());
 				// The row's position is stored as the EditText id, so the watcher can read it back
 				// to index leadsList. This relies on the adapter list and leadsList being the same
 				// list.
@@ -578,15 +578,15 @@ public class OverallEquipments extends Activity {
 							// available, typing 7 shows the message and clears the field. That
 							// setText("") fires this watcher again, which then clears the entry.
 							if (countEditText.getText().toString().equals("")) {
-								entry.setAvailable("");
+								entry.setEnteredCount("");
 								return;
 							}
 							int count1 = Integer
 									.valueOf(countEditText.getText().toString());
 							System.out.println("available:"
-									+ entry.getContactNum());
+									+ entry.getAvailableCount());
 							int avaiableCount = Integer.parseInt(entry
-									.getContactNum());
+									.getAvailableCount());
 
 							if (countEditText.getText().toString().equals("")) {
 								empty_values = false;
@@ -594,7 +594,7 @@ public class OverallEquipments extends Activity {
 
 							if ((!countEditText.getText().toString().equals(""))
 									&& (count1 <= avaiableCount)) {
-								entry.setAvailable(countEditText.getText()
+								entry.setEnteredCount(countEditText.getText()
 										.toString());
 
 							} else {

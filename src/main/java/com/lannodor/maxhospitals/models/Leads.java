@@ -1,16 +1,16 @@
 package com.lannodor.maxhospitals.models;
 
 /**
- * One stock line of a restock request: the item name, the count available (contactNum), the
- * server id and the count entered (available). available starts as the literal "", which the
- * request screens compare with ==.
+ * One stock line of a restock request: the item name, the count available, the server id and
+ * the count entered. enteredCount starts as the literal "", which the request screens compare
+ * with ==.
  */
 public class Leads {
 
 	private String name;
-	private String contactNum;
+	private String availableCount;
 	private String id;
-	private String available = "";
+	private String enteredCount = "";
 
 	public String getName() {
 		return name;
@@ -20,12 +20,12 @@ public class Leads {
 		this.name = name;
 	}
 
-	public String getContactNum() {
-		return contactNum;
+	public String getAvailableCount() {
+		return availableCount;
 	}
 
-	public void setContactNum(String contactNum) {
-		this.contactNum = contactNum;
+	public void setAvailableCount(String availableCount) {
+		this.availableCount = availableCount;
 	}
 
 	public String getId() {
@@ -36,11 +36,11 @@ public class Leads {
 		this.id = id;
 	}
 
-	public String getAvailable() {
-		return available;
+	public String getEnteredCount() {
+		return enteredCount;
 	}
 
-	public void setAvailable(String available) {
-		this.available = available;
+	public void setEnteredCount(String enteredCount) {
+		this.enteredCount = enteredCount;
 	}
 }
