@@ -690,10 +690,10 @@ public class InventoryManagement extends ListActivity {
 								alertDialog.dismiss();
 
 								@SuppressWarnings("deprecation")
-								Cursor liScoreCursor = (Cursor) adapter.getItem(position);
-								liScoreCursor.moveToPosition((int) position);
-								String text = liScoreCursor
-										.getString(liScoreCursor.getColumnIndex("inventory_name"));
+								Cursor itemCursor = (Cursor) adapter.getItem(position);
+								itemCursor.moveToPosition((int) position);
+								String text = itemCursor
+										.getString(itemCursor.getColumnIndex("inventory_name"));
 								System.out.println("text is:" + text);
 
 								// Removes the item from both the event list and its history.

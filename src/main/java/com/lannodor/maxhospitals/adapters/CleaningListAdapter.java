@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CleaningListAdapter extends BaseAdapter {
 	Context context;
-	View listView;
+	View rowView;
 	List<PilotChecklistItem> rowItem;
 	ViewHolder holder;
 	boolean[] checkState;
@@ -60,25 +60,25 @@ public class CleaningListAdapter extends BaseAdapter {
 		// for new rows.
 		if (convertView == null) {
 			// Get the layout resource and call it a row.
-			listView = new View(context);
+			rowView = new View(context);
 
 			// create a custom row layout to be used as listview
-			listView = mInflater.inflate(R.layout.cleaning_check_list,
+			rowView = mInflater.inflate(R.layout.cleaning_check_list,
 					parent, false);
 
 			// get the elements of the layout
-			holder.tvItemName = (TextView) listView
+			holder.tvItemName = (TextView) rowView
 					.findViewById(R.id.txt_cleaninglist);
-			holder.check = (CheckBox) listView
+			holder.check = (CheckBox) rowView
 					.findViewById(R.id.cb_cleaninglist);
-			listView.setTag(holder);
+			rowView.setTag(holder);
 		} else {
 			// if the layout is already used.get the original layout to be used
 			// as listview
-			listView = convertView;
+			rowView = convertView;
 
 			// get the elements of the layout
-			holder = (ViewHolder) listView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 
 		// set value of checklist item
@@ -120,7 +120,7 @@ public class CleaningListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		return listView;
+		return rowView;
 
 	}
 

@@ -22,7 +22,7 @@ public class PilotListAdapter extends BaseAdapter {
 	Context context;
 	List<PilotChecklistItem> rowItem;
 	ViewHolder holder;
-	View listView;
+	View rowView;
 	boolean[] checkState;
 
 	public PilotListAdapter(Context context, List<PilotChecklistItem> rowItem) {
@@ -59,20 +59,20 @@ public class PilotListAdapter extends BaseAdapter {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
-			listView = new View(context);
+			rowView = new View(context);
 
-			listView = mInflater.inflate(R.layout.pilot_check_list, parent,
+			rowView = mInflater.inflate(R.layout.pilot_check_list, parent,
 					false);
-			holder.tvItemName = (TextView) listView
+			holder.tvItemName = (TextView) rowView
 					.findViewById(R.id.txt_pilotlist);
 
-			holder.check = (CheckBox) listView.findViewById(R.id.cb_pilotlist);
+			holder.check = (CheckBox) rowView.findViewById(R.id.cb_pilotlist);
 
-			listView.setTag(holder);
+			rowView.setTag(holder);
 		} else {
-			listView = convertView;
+			rowView = convertView;
 
-			holder = (ViewHolder) listView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 		holder.tvItemName.setText(obj.getItems());
 
@@ -122,7 +122,7 @@ public class PilotListAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		return listView;
+		return rowView;
 
 	}
 

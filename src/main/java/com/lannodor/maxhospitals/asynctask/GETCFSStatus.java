@@ -52,7 +52,7 @@ public class GETCFSStatus extends AsyncTask<String, Void, String>{
 				mCursor = mDbHelper.fetchConfigAccounts();
 				String simno = mCursor.getString(mCursor
 						.getColumnIndex("sim_no"));
-				String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "statustype";   // getting url from local
+				String url = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "statustype";   // getting url from local
 				mCursor.close();
 				 lang =args[0];
 				String json = "";
@@ -64,7 +64,7 @@ public class GETCFSStatus extends AsyncTask<String, Void, String>{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					JSONObject jObject = jParser.makeHttpRequest(Request,
+					JSONObject jObject = jParser.makeHttpRequest(url,
 							"POST", json);
 					
 			try {

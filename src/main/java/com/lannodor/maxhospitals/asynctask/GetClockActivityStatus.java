@@ -52,9 +52,9 @@ public class GetClockActivityStatus extends AsyncTask<String, Void, String>{
 				mCursor = mDbHelper.fetchConfigAccounts();
 				String simno = mCursor.getString(mCursor
 						.getColumnIndex("sim_no"));
-				String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "driverstatus";   // getting url from local
+				String url = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "driverstatus";   // getting url from local
 				mCursor.close();
-				System.out.println("URL :"+Request);
+				System.out.println("URL :"+url);
 				 lang =args[0];
 				String json = "";
 					try {
@@ -65,7 +65,7 @@ public class GetClockActivityStatus extends AsyncTask<String, Void, String>{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					JSONObject jObject = jParser.makeHttpRequest(Request,"POST", json);
+					JSONObject jObject = jParser.makeHttpRequest(url,"POST", json);
 					
 			try {
           // A JSONObject is never equal to the String "{}", so this test always passes; an empty

@@ -54,7 +54,7 @@ public class GetDriverMasterData extends AsyncTask<String, Void, String>{
         mCursor = mDbHelper.fetchConfigAccounts();
 			
 			String simno = mCursor.getString(mCursor.getColumnIndex("sim_no"));
-			String Request = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "sstatustype";   // getting url from local
+			String url = mCursor.getString(mCursor.getColumnIndex("jsp_url")) + "sstatustype";   // getting url from local
 			mCursor.close();
 			
 			 lang =args[0];
@@ -67,7 +67,7 @@ public class GetDriverMasterData extends AsyncTask<String, Void, String>{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JSONObject jObject = jParser.makeHttpRequest(Request,"POST", json);
+				JSONObject jObject = jParser.makeHttpRequest(url,"POST", json);
 				
 		try{
 	// A JSONObject never equals a String, so the check always passes; a missing array throws

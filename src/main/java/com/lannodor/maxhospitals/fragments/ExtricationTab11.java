@@ -694,12 +694,12 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
 
         System.out.println("method_v:"+ventilation_method);
 
-        String transport_mode = prefs.getString("app_type", "");
+        String appType = prefs.getString("app_type", "");
 
         // Only app_type "2" applies the mandatory-field check, and then only for the six call
         // types listed below. Every other app_type or call type submits straight away with
         // whatever values are stored, including empty strings.
-        if (transport_mode.equals("2")) {
+        if (appType.equals("2")) {
 
             // these service types need at least one status set and an IV cath before submitting
             if (serviceType.equals("Primary-OPD") || serviceType.equals("Primary-IPD") || serviceType.equals("Secondary-Inv") || serviceType.equals("Secondary-H2H") || serviceType.equals("Outstation-Primary") || serviceType.equals("Outstation-Secondary")){

@@ -310,7 +310,7 @@ public class PatientAirawayManagement extends Fragment implements
 		@Override
 		protected String doInBackground(Void... nothing) {
 			System.out.println("Inside getting address");
-			String dist1 = "failure";
+			String status = "failure";
 			Log.d(getClass().getCanonicalName(),
 					"FETCHING ADDRESS FROM GOOGLE");
 			String urlPath = null;
@@ -332,24 +332,24 @@ public class PatientAirawayManagement extends Fragment implements
 
 				// Takes the first result's formatted_address. An empty results array throws, so
 				// "failure" is returned.
-				JSONArray id = json1.getJSONArray("results");
-				JSONObject id1 = id.getJSONObject(0);
-				completeaddress = id1.getString("formatted_address");
+				JSONArray results = json1.getJSONArray("results");
+				JSONObject firstResult = results.getJSONObject(0);
+				completeaddress = firstResult.getString("formatted_address");
 				System.out.println("LOC:" + completeaddress.toString());
-				dist1 = "success";
+				status = "success";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return dist1;
+			return status;
 
 		}
 
 		@Override
-		protected void onPostExecute(String nothing) {
-			super.onPostExecute(nothing);
+		protected void onPostExecute(String status) {
+			super.onPostExecute(status);
 			// Only the failure case is logged. A success changes nothing in the view.
-			if (!nothing.equals("success")) {
+			if (!status.equals("success")) {
 				Log.d("MyTag", "Failed to fetch address");
 			}
 

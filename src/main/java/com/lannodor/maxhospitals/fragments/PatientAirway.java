@@ -207,7 +207,7 @@ public class PatientAirway extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... nothing) {
 			System.out.println("Inside getting address");
-			String dist1 = "failure";
+			String status = "failure";
 			Log.d(getClass().getCanonicalName(),
 					"FETCHING ADDRESS FROM GOOGLE");
 			String urlPath = null;
@@ -227,23 +227,23 @@ public class PatientAirway extends Fragment implements View.OnClickListener {
 				final JSONObject json1 = jsonParser1
 						.getJSONFromUrl(urlPath);
 
-				JSONArray id = json1.getJSONArray("results");
-				JSONObject id1 = id.getJSONObject(0);
-				completeaddress = id1.getString("formatted_address");
+				JSONArray results = json1.getJSONArray("results");
+				JSONObject firstResult = results.getJSONObject(0);
+				completeaddress = firstResult.getString("formatted_address");
 				System.out.println("LOC:" + completeaddress.toString());
-				dist1 = "success";
+				status = "success";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return dist1;
+			return status;
 
 		}
 
 		@Override
-		protected void onPostExecute(String nothing) {
-			super.onPostExecute(nothing);
-			if (!nothing.equals("success")) {
+		protected void onPostExecute(String status) {
+			super.onPostExecute(status);
+			if (!status.equals("success")) {
 				Log.d("MyTag", "Failed to fetch address");
 			}
 

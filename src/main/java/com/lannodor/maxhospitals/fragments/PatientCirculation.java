@@ -286,22 +286,22 @@ public class PatientCirculation extends Fragment implements View.OnClickListener
 			System.out.println("Inside getting address");
 			String result = "failure";
 			Log.d(getClass().getCanonicalName(), "FETCHING ADDRESS FROM GOOGLE");
-			String format = null;
+			String url = null;
 			try {
-				// When there is no location, format stays null. The fetch below then fails inside
+				// When there is no location, url stays null. The fetch below then fails inside
 				// the try, and result stays "failure".
 				if (Appservice.mLocation != null) {
 					Log.d(getClass().getCanonicalName(),"USING sosLocation to fetch address");
-					format = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+					url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
 							+ Appservice.lat + "," + Appservice.lng + "&sensor=true";
 				}
 
-				JSONObject jsonobj = new JSONParser().getJSONFromUrl(format);
+				JSONObject jsonobj = new JSONParser().getJSONFromUrl(url);
 				// Takes only the first geocoding result. Either an empty results array or a
 				// missing key ends in the catch.
-				JSONObject address_components = jsonobj.getJSONArray("results")
+				JSONObject firstResult = jsonobj.getJSONArray("results")
 						.getJSONObject(0);
-				completeaddress = address_components
+				completeaddress = firstResult
 						.getString("formatted_address");
 				System.out.println("LOC:" + completeaddress.toString());
 				result = "success";

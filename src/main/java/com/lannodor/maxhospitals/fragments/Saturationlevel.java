@@ -495,7 +495,7 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 				@Override
 				protected String doInBackground(Void... arg0) {
 					 System.out.println("Inside getting address");
-					 String address = "failure";
+					 String status = "failure";
 					 Log.d(getClass().getCanonicalName(), "FETCHING ADDRESS FROM GOOGLE");
 					    String url = null;
 						try
@@ -512,13 +512,13 @@ public class Saturationlevel extends Fragment implements View.OnClickListener
 							JSONObject JSONPlace = jsonParser.getJSONFromUrl(url).getJSONArray("results").getJSONObject(0);
 							completeaddress =  JSONPlace.getString("formatted_address");
 							System.out.println("LOC:" + completeaddress.toString());
-							address = "success";
+							status = "success";
 						}
 						catch(Exception e)
 						{
 							e.printStackTrace();
 						}
-					return address;
+					return status;
 				}
 				@Override
 				protected void onPostExecute(String result) {

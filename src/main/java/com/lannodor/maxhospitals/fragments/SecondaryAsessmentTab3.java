@@ -196,8 +196,8 @@ public class SecondaryAsessmentTab3 extends Fragment implements
 	/**
 	 * Only records the job id in the static field; callers get no fragment instance from it.
 	 */
-	public static SecondaryAsessmentTab3 newInstance(long listItemPosition) {
-		jobid = listItemPosition;
+	public static SecondaryAsessmentTab3 newInstance(long jobId) {
+		jobid = jobId;
 		System.out.println("jobid:" + jobid);
 		return null;
 

@@ -180,8 +180,8 @@ public class SecondaryPhysicalAssesment extends Fragment implements
 
 	}
 
-	public static SecondaryPhysicalAssesment newInstance(long listItemPosition) {
-		jobid = listItemPosition;
+	public static SecondaryPhysicalAssesment newInstance(long jobId) {
+		jobid = jobId;
 		return null;
 
 	}
