@@ -120,7 +120,7 @@ public class GoogleMapView extends FragmentActivity implements OnMapReadyCallbac
             destinationLat = latLonArray[0];
             destinationLong = latLonArray[1];
 
-            statusInteger = 3;
+            statusInteger = SHOW_PATROL;
 
             if (getIntent().getStringExtra("Sim_No") != null)
                 getIntent().getStringExtra("Sim_No");

@@ -226,12 +226,12 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 				rd_yes.setBackgroundResource(R.drawable.button_reed);
 				rd_no.setBackgroundResource(R.drawable.button_skyblue);
 				rd_no.setChecked(false);
-				// 0 is View.VISIBLE. The LMA size and time inputs and their labels show only while
+				// The LMA size and time inputs and their labels show only while
 				// an airway is marked as used.
-				edit_lma.setVisibility(0);
-				edit_time.setVisibility(0);
-				txt2.setVisibility(0);
-				txt3.setVisibility(0);
+				edit_lma.setVisibility(View.VISIBLE);
+				edit_time.setVisibility(View.VISIBLE);
+				txt2.setVisibility(View.VISIBLE);
+				txt3.setVisibility(View.VISIBLE);
 
 				airway_used = "1";
 				update();
@@ -241,12 +241,12 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 				rd_yes.setBackgroundResource(R.drawable.button_skyblue);
 				rd_no.setBackgroundResource(R.drawable.button_reed);
 				rd_yes.setChecked(false);
-				// 4 is View.INVISIBLE, so the fields keep their space and the layout does not
+				// INVISIBLE, so the fields keep their space and the layout does not
 				// shift. Their old text stays in place and is still saved by update.
-				edit_lma.setVisibility(4);
-				edit_time.setVisibility(4);
-				txt2.setVisibility(4);
-				txt3.setVisibility(4);
+				edit_lma.setVisibility(View.INVISIBLE);
+				edit_time.setVisibility(View.INVISIBLE);
+				txt2.setVisibility(View.INVISIBLE);
+				txt3.setVisibility(View.INVISIBLE);
 				airway_used = "0";
 				update();
 				break;
@@ -363,10 +363,10 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 			rd_no.setChecked(false);
 			rd_yes.setChecked(true);
 			airway_used = "1";
-			edit_lma.setVisibility(0);
-			edit_time.setVisibility(0);
-			txt2.setVisibility(0);
-			txt3.setVisibility(0);
+			edit_lma.setVisibility(View.VISIBLE);
+			edit_time.setVisibility(View.VISIBLE);
+			txt2.setVisibility(View.VISIBLE);
+			txt3.setVisibility(View.VISIBLE);
 
 			app_type = prefs.getString("app_type", "");
 
@@ -377,10 +377,10 @@ public class ExtricationTab2 extends Fragment implements OnClickListener {
 			rd_no.setChecked(true);
 			airway_used = "0";
 
-			edit_lma.setVisibility(4);
-			edit_time.setVisibility(4);
-			txt2.setVisibility(4);
-			txt3.setVisibility(4);
+			edit_lma.setVisibility(View.INVISIBLE);
+			edit_time.setVisibility(View.INVISIBLE);
+			txt2.setVisibility(View.INVISIBLE);
+			txt3.setVisibility(View.INVISIBLE);
 
 		}
 

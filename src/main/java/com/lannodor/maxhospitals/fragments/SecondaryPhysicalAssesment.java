@@ -68,7 +68,7 @@ public class SecondaryPhysicalAssesment extends Fragment implements
 
 			left.setOnClickListener(this);
 			right.setOnClickListener(this);
-			edittext.setImeOptions(268435462);
+			edittext.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 			// Together with the IME options above, this lets the field take text while the action
 			// key still fires Done.
 			edittext.setRawInputType(InputType.TYPE_CLASS_TEXT);
