@@ -141,7 +141,7 @@ public class ChangeHospital extends ListActivity {
 					if(!hasFocus){
 						//Create instance of CharSequnce and copy text entered by user in it.   
 						CharSequence currentText;   
-						currentText= (CharSequence) text.getText().toString();
+						currentText= text.getText().toString();
 
 						ListAdapter adpt = text.getAdapter();
 

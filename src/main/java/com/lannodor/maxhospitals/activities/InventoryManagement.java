@@ -691,7 +691,7 @@ public class InventoryManagement extends ListActivity {
 
 								@SuppressWarnings("deprecation")
 								Cursor itemCursor = (Cursor) adapter.getItem(position);
-								itemCursor.moveToPosition((int) position);
+								itemCursor.moveToPosition(position);
 								String text = itemCursor
 										.getString(itemCursor.getColumnIndex("inventory_name"));
 								System.out.println("text is:" + text);

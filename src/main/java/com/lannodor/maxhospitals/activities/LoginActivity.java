@@ -368,7 +368,7 @@ public class LoginActivity extends Activity {
 						// rest.
 						try {
 
-							JSONObject jo = (JSONObject) jArray.getJSONObject(i);
+							JSONObject jo = jArray.getJSONObject(i);
 							System.out.println("designation object :"+jo.toString());
 
 							String reasons = jo.getString("reason").trim();

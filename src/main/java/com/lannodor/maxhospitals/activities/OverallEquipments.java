@@ -280,7 +280,7 @@ public class OverallEquipments extends Activity {
 			for (int counter = 0; counter < requestedCounts.size(); counter++) {
 				try {
 
-					String requestedCount = (String) requestedCounts
+					String requestedCount = requestedCounts
 							.get(counter);
 
 					// Entries are queued as "id:count:". String.split drops the trailing empty

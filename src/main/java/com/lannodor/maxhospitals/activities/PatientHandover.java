@@ -93,7 +93,7 @@ public class PatientHandover extends Activity implements OnClickListener{
 		try {
 			
 			setContentView(R.layout.patient_handover_issue);
-			View rootView = (View) findViewById(R.id.layout1);
+			View rootView = findViewById(R.id.layout1);
 			setupParent(rootView);
 			patient_rmarks=(EditText)findViewById(R.id.patient_rmarks);
 			action_date=(EditText)findViewById(R.id.action_date);

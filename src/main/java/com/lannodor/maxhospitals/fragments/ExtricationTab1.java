@@ -64,7 +64,7 @@ public class ExtricationTab1 extends Fragment implements
 
 		View rootView = inflater.inflate(R.layout.extrication_tab1, container,
 				false);
-		View parent = (View) rootView.findViewById(R.id.parent);
+		View parent = rootView.findViewById(R.id.parent);
 		setupParent(parent);
 		try {
 

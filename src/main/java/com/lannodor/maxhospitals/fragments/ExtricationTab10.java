@@ -57,7 +57,7 @@ public class ExtricationTab10 extends Fragment implements
 
 		rootView = inflater.inflate(R.layout.extrication_tab10, container,
 				false);
-		View parent = (View) rootView.findViewById(R.id.linear_ex10);
+		View parent = rootView.findViewById(R.id.linear_ex10);
 		setupParent(parent);
 		try {
 
