@@ -79,8 +79,7 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
     ExtricationTab10 tab10;
     public static ExtricationTab11 newInstance(long id) {
         jobid = id;
-        ExtricationTab11 obj = null;
-        return obj;
+        return null;
     }
 
     public ExtricationTab11() {

@@ -266,9 +266,8 @@ public class PatientLifting extends Fragment implements View.OnClickListener{
 	// Only stores the job id; no fragment instance is created.
 	public static PatientBreath newInstance(long id) {
 
-		PatientBreath mPreviewFragment = null;
 		jobid =id;
-		return mPreviewFragment;
+		return null;
 	}
 	private class getAddressInBackground extends AsyncTask<Void, Void, String> {
 

@@ -228,9 +228,8 @@ public class PatientMedicationhsitory extends Fragment implements View.OnClickLi
 	// Only stores the job id; no fragment instance is created.
 	public static PatientHistory newInstance(long id) {
 
-		PatientHistory mPreviewFragment = null;
 		jobid =id;
-		return mPreviewFragment;
+		return null;
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -162,9 +162,7 @@ public class PatientSkin extends Fragment implements View.OnClickListener,Compou
 	public static PatientSkin newInstance(final long jobid) {
 	    jobId = jobid;
 
-	    final PatientSkin f = null;
-	      
-	    return f;
+	    return null;
 	  }
 
 	/**

@@ -83,8 +83,7 @@ public class RemarksFragmentTab3 extends Fragment implements OnClickListener{
 	 */
 	public static RemarksFragmentTab3 newInstance(long jobidd) {  
 		jobid=jobidd;
-		RemarksFragmentTab3 fragment = null;  
-		return fragment; 
+		return null;
 	}
 
 	@Override

@@ -103,8 +103,7 @@ public class RemarksFragmentTab4 extends Fragment implements OnClickListener{
 	 */
 	public static RemarksFragmentTab4 newInstance(long jobidd) {  
 		jobid=jobidd;
-		RemarksFragmentTab4 fragment = null;  
-		return fragment; 
+		return null;
 	}
 
 	@Override

@@ -259,12 +259,11 @@ public class SecondaryAsessmentTab1 extends Fragment implements View.OnClickList
 	 * assignment.
 	 */
 	public static SecondaryAsessmentTab1 newInstance(long job) {
-		SecondaryAsessmentTab1 myFragment = null;
 		// Stores the id in a static field shared by every instance; onCreateView later reads it to
 		// fetch the job row, so it must be set before the view is created.
 		jobid = job;
 
-		return myFragment;
+		return null;
 	}
 
 	/**
