@@ -293,7 +293,6 @@ public class MedicineRequest extends AppCompatActivity {
 						    
 						    Leads job = new Leads();
 						    String avail = e.optString("alsa_medical_coun");
-                            String itemtype = e.optString("medicine_id");
 						    String itemtypeid = e.optString("id");
 						    // Items whose count is "0" are left out of the list.
 						    if (!avail.equals("0"))
