@@ -270,7 +270,7 @@ public class ConsumableRequest extends AppCompatActivity {
 				// A response whose text contains "[]" anywhere counts as no data, and the task
 				// returns "Failure".
 				if (!json.toString().contains("[]")) {
-					String Equipment_id,name;
+					String availableCount,name;
 					leadsList = new ArrayList<Leads>();
 					jArray = json.getJSONArray("EQUIPMENT");
 				for (int i = 0; i < jArray.length(); i++) {
@@ -279,11 +279,11 @@ public class ConsumableRequest extends AppCompatActivity {
 					// The server's equipment_id is used as the display name, and
 					// available_equipment_count becomes the row's contact number.
 					name =json1.optString("equipment_id").toString();
-					Equipment_id=json1.optString("available_equipment_count").toString();
+					availableCount=json1.optString("available_equipment_count").toString();
 					String id=json1.optString("id").toString();
 					// Rows with a zero count are left out of the list.
-					if (!Equipment_id.equals("0")) {
-						objLD.setAvailableCount(Equipment_id);
+					if (!availableCount.equals("0")) {
+						objLD.setAvailableCount(availableCount);
 						objLD.setName(name);
 						objLD.setId(id);
 						leadsList.add(objLD);
@@ -413,9 +413,9 @@ public class ConsumableRequest extends AppCompatActivity {
 								lead.setEnteredCount("");
 								return;
 							}
-							int available=	Integer.valueOf(text.getText().toString());
+							int entered=	Integer.valueOf(text.getText().toString());
 							System.out.println("available:"+lead.getAvailableCount());
-							int Equipment_id = Integer.parseInt(lead.getAvailableCount());
+							int availableCount = Integer.parseInt(lead.getAvailableCount());
 
 							if(text.getText().toString().equals(""))	{
 								empty_values=false;
@@ -424,7 +424,7 @@ public class ConsumableRequest extends AppCompatActivity {
 							// A count is accepted only if it is no larger than the available
 							// count. For example, available 5 accepts 5 and rejects 6; a rejected
 							// value clears the field.
-							if(!text.getText().toString().equals("")&&available<=Equipment_id)						
+							if(!text.getText().toString().equals("")&&entered<=availableCount)						
 								lead.setEnteredCount(text.getText().toString());
 							else {
 								display("Please enter valid value");

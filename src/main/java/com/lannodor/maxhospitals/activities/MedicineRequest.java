@@ -207,16 +207,16 @@ public class MedicineRequest extends AppCompatActivity {
 	    	for(int i=0;i<leadsList.size();i++)
 	    	{
 	    		Leads obj = leadsList.get(i);
-	    		String availab = obj.getEnteredCount();
+	    		String entered = obj.getEnteredCount();
 	    		String itemname = obj.getName();
-	    		if(availab == null || availab.equals(""))
+	    		if(entered == null || entered.equals(""))
 	    		{
 	    			empty_values = false;
 	    		}
 	    		else
 	    		{
 	    			empty_values = true;
-	    			requestedCounts.add(itemname+":"+availab+":");
+	    			requestedCounts.add(itemname+":"+entered+":");
 	    		}
 	    	}
 	    	
@@ -291,15 +291,15 @@ public class MedicineRequest extends AppCompatActivity {
 						{
 						    JSONObject e = jArray.getJSONObject(i);
 						    
-						    Leads job = new Leads();
+						    Leads item = new Leads();
 						    String avail = e.optString("alsa_medical_coun");
 						    String itemtypeid = e.optString("id");
 						    // Items whose count is "0" are left out of the list.
 						    if (!avail.equals("0"))
                             {
-                                job.setAvailableCount(e.optString("alsa_medical_coun"));
-                                job.setName(e.optString("medicine_id"));
-                                job.setId(itemtypeid);
+                                item.setAvailableCount(e.optString("alsa_medical_coun"));
+                                item.setName(e.optString("medicine_id"));
+                                item.setId(itemtypeid);
                             }
 						    
 						    // Checks the local inventory for the item under type "3"; the cursor
@@ -307,7 +307,7 @@ public class MedicineRequest extends AppCompatActivity {
 						    mCursor1= mDbHelper.checkInventoryitem(itemtypeid,"3");
 						    System.out.println("no of data:"+mCursor1.getCount());
 						    mCursor1.close();
-						    if (!avail.equals("0")) leadsList.add(job);
+						    if (!avail.equals("0")) leadsList.add(item);
 						}
 						value = "Success";
 		    	}

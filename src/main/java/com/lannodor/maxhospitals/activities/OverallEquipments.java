@@ -214,10 +214,10 @@ public class OverallEquipments extends Activity {
 				for (int i = 0; i < leadsList.size(); i++) {
 
 					Leads lead = leadsList.get(i);
-					String avlc = lead.getEnteredCount();
-					String avlcId = lead.getId();
-					System.out.println("Lead Count :" + avlc);
-					if (avlc == null || avlc.equals("")) {
+					String entered = lead.getEnteredCount();
+					String itemId = lead.getId();
+					System.out.println("Lead Count :" + entered);
+					if (entered == null || entered.equals("")) {
 
 						empty_values = false;
 
@@ -226,7 +226,7 @@ public class OverallEquipments extends Activity {
 
 						// Builds the "id:count:" form that UpdateEquipments splits on ":". The
 						// list is cleared before each pass, so each press queues the items once.
-						requestedCounts.add(avlcId + ":" + avlc + ":");
+						requestedCounts.add(itemId + ":" + entered + ":");
 
 					}
 
