@@ -238,12 +238,12 @@ public class PatientBloodSugar extends Fragment implements View.OnClickListener 
 	/**
 	 * Uses rootView, which is assigned in onCreateView.
 	 */
-	public void display(String intent_message) {
+	public void display(String message) {
 		View toastview = getLayoutInflater(getArguments()).inflate(
 				R.layout.toast,
 				(ViewGroup) rootView.findViewById(R.id.toast_layout_root));
 		TextView text = (TextView) toastview.findViewById(R.id.text);
-		text.setText(intent_message);
+		text.setText(message);
 		Toast toast = new Toast(getActivity());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.setDuration(Toast.LENGTH_SHORT);
