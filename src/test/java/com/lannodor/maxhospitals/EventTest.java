@@ -27,6 +27,8 @@ import com.lannodor.maxhospitals.adapters.DBAdapter;
 import com.lannodor.maxhospitals.helpers.NewJSONParser;
 import com.lannodor.maxhospitals.services.Appservice;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -288,11 +290,25 @@ public class EventTest {
 		update.navigate(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.img_hospital).performClick();
 		assertEquals("http://maps.google.com/maps?saddr=&daddr=12.9716,77.5946", Host.next().getDataString());
+		// no stage with a route yet: the map has no location
+		update.map(null);
+		assertEquals("Location not available", Host.toast());
+		// with nothing focused, a resume still reloads the stored stage
+		shadowOf(update).setCurrentFocus(null);
+		at(row, R.string.accept);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(update);
+		assertEquals(label(R.string.started), text(update, R.id.btncfsstatus));
+		db.updateCFSDetails(String.valueOf(row), "CFS Recieved");
 		int[] labels = {R.string.accept, R.string.started, R.string.at_scene, R.string.enroute_hospital, R.string.reached_hospital};
 		for (int label : labels) {
 			// reopened, the button offers the stage after the stored one
 			update = stages(row);
 			assertEquals(label(label), text(update, R.id.btncfsstatus));
+			if (label == R.string.reached_hospital) {
+				// reopened on the way to the hospital, the map goes there
+				update.map(null);
+				assertEquals("http://maps.google.com/maps?saddr=&daddr=12.9716,77.5946", Host.next().getDataString());
+			}
 			advance(update);
 			assertEquals(label(label), job(row, "Job_Details", "status"));
 			if (label == R.string.at_scene) {
@@ -304,8 +320,10 @@ public class EventTest {
 		assertOpened(VehicleMeterReading.class, reading);
 		assertEquals("cfs", reading.getStringExtra("intent"));
 		assertEquals(row, reading.getLongExtra("id", -1));
-		update = stages(row);
-		assertEquals(label(R.string.handover_hospital), text(update, R.id.btncfsstatus));
+		// the screen that reached the hospital refuses an abandon and still drives the hand-over
+		update.abandon(null);
+		assertEquals("Event Cannot be Abandoned", Host.toast());
+		assertEquals(label(R.string.handover_hospital), text(stages(row), R.id.btncfsstatus));
 		advance(update);
 		Intent handover = Host.next();
 		assertOpened(Handoverissue.class, handover);

@@ -272,9 +272,8 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 		super.onResume();
 		try {		
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() can be null when nothing has focus. The resulting exception skips
-			// the whole refresh below through the outer catch.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
+			// getCurrentFocus() is null when nothing has focus; the refresh below still runs.
+			if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
 			
 			mCursor = mDbHelper.fetchJob(id, "Job_Details");
 			
@@ -301,6 +300,8 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 				pa_hospital= mCursor.getString(mCursor.getColumnIndex("nearest_hospital"));
 				System.out.println("pa_hospital"+pa_hospital);
 				status=mCursor.getString(mCursor.getColumnIndex("status"));
+				// map() goes by the stored stage until a status update in this session replaces it.
+				updatedStatus = status;
 				patient_id=mCursor.getString(mCursor.getColumnIndex("patient_id"));
 				System.out.println("patientid:"+patient_id);
 				pa_basic_id=mCursor.getString(mCursor.getColumnIndex("basic_id"));
@@ -404,8 +405,8 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 			System.out.println("Stauuus valueeee:::"+ updatedStatus);
 			
 			// Only the started and en route stages set latLonArray. Any other value of
-			// updatedStatus leaves the previous array, or null, in place.
-			if (updatedStatus.equals(started)) {
+			// updatedStatus leaves the previous array in place, or none, which counts as no location.
+			if (started.equals(updatedStatus)) {
 
 				// Commas are removed from each coordinate before joining them with a comma, so
 				// split(",") yields exactly two elements. Example: "28,61" and "77.2" become
@@ -413,14 +414,14 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 				LatLon = patient_lat.replace(",", "") + ","+ patient_lon.replace(",", "");
 				latLonArray = LatLon.split(",");
 
-			} else if (updatedStatus.equals(enroutetohospital)) {
+			} else if (enroutetohospital.equals(updatedStatus)) {
 
 				LatLon1 = hosp_lat.replace(",", "") + ","+ hosp_lon.replace(",", "");
 				latLonArray = LatLon1.split(",");
 			}
 
-			destinationLat = latLonArray[0];
-			destinationLong = latLonArray[1];
+			destinationLat = latLonArray == null ? "0" : latLonArray[0];
+			destinationLong = latLonArray == null ? "0" : latLonArray[1];
 			// A latitude of 0 counts as having no location. The patient coordinates default to
 			// "0.0" until onResume loads the job.
 			if(Double.parseDouble(destinationLat)==0){
@@ -547,7 +548,8 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 				msg_id = response[3];
 				// Overwrites the activity's status with the numeric status id, so after this task
 				// runs, status holds a code such as "1" or "20" rather than a display label.
-				// onPostExecute branches on those codes.
+				// onPostExecute branches on those codes; the reached branch puts its label back
+				// for abandon's check.
 				status = response[5];
 				date = response[6];
 				time = response[7];
@@ -669,6 +671,7 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 						destinationLong = latLonArray[1];
 						
 					}else if(status.equals("20")){
+						status = reached;
 						Boolean updateStatus = mDbHelper.updateCFSDetails(String.valueOf(id),reached);
 						System.out.println("Updating CFS stats:"+ status);
 						GlobalLog.writefile(TAG+":Update to db status##########"+ updateStatus);
@@ -725,10 +728,6 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 							i1.putExtra("intent", "cfs");
 							startActivity(i1);
 						}
-						// Closes the database only after the reached stage, the last step this
-						// screen drives. Any later database call on mDbHelper would need it
-						// reopened.
-						mDbHelper.close();
 					}			
 				} else{
 					display("Error..Event Status not Updated");
