@@ -43,7 +43,7 @@ public class ExtricationTab1 extends Fragment implements
 	private static long jobid;
 	private Cursor mCursor;
 	private Cursor vehicleCursor;
-	private String serviceType;
+	private String serviceType = "";
 
 	CheckBox checkbox1,checkbox2,checkbox3,checkbox4,checkbox5,checkbox6,checkbox7;
 	private String status1="",status2="",status3="",status4="",status5="",status6="",status7="";
@@ -93,8 +93,7 @@ public class ExtricationTab1 extends Fragment implements
 			checkbox7.setOnCheckedChangeListener(this);
 			mCursor = mDbhelper.fetchJob(jobid, "Job_Details");
 			vehicleCursor= mDbhelper.fetchVehicleDetails();
-			// Any failure here is caught below, leaving serviceType null; onResume then throws
-			// when it calls equals on it.
+			// Any failure here is caught below, leaving serviceType empty.
 			serviceType = mCursor.getString(mCursor.getColumnIndex("call_type"));
 			GlobalLog.writefile("serviceType:" + serviceType);
 			// Set only when every step above succeeds, because an earlier exception skips this

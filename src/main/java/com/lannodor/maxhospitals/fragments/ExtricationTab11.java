@@ -71,7 +71,7 @@ public class ExtricationTab11 extends Fragment implements View.OnClickListener{
     TextView textview2, textview3, textview4;
     Button btnReset, btnSubmit, cancel, ok;
     View p6;
-    String apgar,basic_id,serviceType, spinal_immobilization_details, iv_cath,line1_fluid,line2_fluid,dns, ns, rl,d25,d5,oxygen_administered, oxygen_administered_by, oxygen_lma,airway_used,
+    String apgar,basic_id,serviceType = "", spinal_immobilization_details, iv_cath,line1_fluid,line2_fluid,dns, ns, rl,d25,d5,oxygen_administered, oxygen_administered_by, oxygen_lma,airway_used,
             ventilation, ventilation_method, arrest_time, spinal_immobilization, limb_immobilization, limb_immobilization_by,status1, status2,status3,status4,status5,status6,cpr_time,limb_immobilization_time, status7, lma_size
             ,lma_time,hemorrage,hemorrage_time, on_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()), cpr_started;
     TextView txtDialog1, txtDialog2;

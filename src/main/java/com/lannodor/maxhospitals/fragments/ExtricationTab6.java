@@ -38,7 +38,7 @@ public class ExtricationTab6 extends Fragment implements View.OnClickListener{
 	private static long jobid;
 	private DBAdapter mDbhelper;
 	ImageView left, right;
-	String serviceType;
+	String serviceType = "";
 	RadioButton rb_yes,rb_no;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;

@@ -37,7 +37,7 @@ public class PatientBreath extends Fragment implements View.OnClickListener {
     private SharedPreferences.Editor editor;
     Cursor vehicleCursor;
     TextView header,textView1,textView2;
-    String serviceType;
+    String serviceType = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -52,7 +52,7 @@ public class PupilsDetails extends Fragment implements View.OnClickListener,
 	private Cursor mCursor, vehicleCursor;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
-	String serviceType, app_type;
+	String serviceType = "", app_type;
 	TextView txt_pupil, txt_normal, txt_dilated, txt_constricted,
 			txt_sluggish, txt_nonreading;
 	String left_normal = "", right_normal = "", left_dilated = "",
@@ -111,8 +111,9 @@ public class PupilsDetails extends Fragment implements View.OnClickListener,
 			left.setOnClickListener(this);
 			right.setOnClickListener(this);
 
-			// Both cursors are read without a move call here. If either call throws, the catch
-			// below leaves serviceType or vehicleCursor null, and onResume then fails on them.
+			// Both cursors are read without a move call here. If the vehicle lookup throws, the
+			// catch below leaves vehicleCursor null, and onResume then fails on it; a failed job
+			// lookup leaves serviceType empty.
 			mCursor = mDbHelper.fetchJob(jobid, "Job_Details");
 			vehicleCursor = mDbHelper.fetchVehicleDetails();
 			// The instance is retained across configuration changes, so the fields outlive a
@@ -157,8 +158,8 @@ public class PupilsDetails extends Fragment implements View.OnClickListener,
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		// vehicleCursor and serviceType must already be set by onCreateView. A null app_type or
-		// serviceType throws here, because equals is called on them.
+		// vehicleCursor must already be set by onCreateView. A null app_type throws here,
+		// because equals is called on it.
 		app_type = vehicleCursor.getString(vehicleCursor
 				.getColumnIndex("app_type"));
 		// The label is changed only when app_type is "2". For any other value txt_pupil keeps its

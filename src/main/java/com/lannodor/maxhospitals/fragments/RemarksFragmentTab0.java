@@ -50,7 +50,7 @@ public class RemarksFragmentTab0 extends Fragment implements  View.OnClickListen
 		private SharedPreferences.Editor editor;
 	    ImageView right, left;
 	String events,medication,allergies,gplas,basic_id,temp, history,advice;
-	    String serviceType,edd;
+	    String serviceType = "",edd;
 	    TextView lbl_bloodsugaritem;
 	    private TextWatcher adviceWatcher;
 		 

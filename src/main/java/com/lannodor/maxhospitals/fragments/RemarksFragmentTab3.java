@@ -42,7 +42,7 @@ public class RemarksFragmentTab3 extends Fragment implements OnClickListener{
 	RadioGroup rg_arrival;
 	TextView text_arrival;
 	private SharedPreferences prefs;
-	String serviceType;
+	String serviceType = "";
 	private Editor editor;
 	private Cursor vehicleCursor;
 	@Override
@@ -65,7 +65,7 @@ public class RemarksFragmentTab3 extends Fragment implements OnClickListener{
 			setRetainInstance(true);
 			// Read without moving the cursor, so this relies on fetchJob returning a cursor
 			// already positioned on a row. If that read throws, the catch below leaves serviceType
-			// null, and onResume then fails on it.
+			// empty.
 			serviceType=mCursor.getString(mCursor.getColumnIndex("call_type"));
 			left.setOnClickListener(this);
 			right.setOnClickListener(this);

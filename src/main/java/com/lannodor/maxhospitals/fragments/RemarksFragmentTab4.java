@@ -54,7 +54,7 @@ public class RemarksFragmentTab4 extends Fragment implements OnClickListener{
 	String handover_to;
 	boolean others=false;
 	TextView text_handover;
-	String serviceType;
+	String serviceType = "";
 	private Cursor vehicleCursor;
 
 	@Override

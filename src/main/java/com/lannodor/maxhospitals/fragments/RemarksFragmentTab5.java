@@ -78,7 +78,7 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
     TextView header, lbl_emt;
     String medico_legal, hospital, attendee, patient_accompany, nameof_doctor, imei, basic_id, driver_name, emt_name, advice, treatment_advice, accompany, arrival, handover_to, handover_topolicehospital, doctor_name, app_type;
     NewJSONParser jParser = new NewJSONParser();
-    String serviceType;
+    String serviceType = "";
     private boolean watchersAdded;
 
     public RemarksFragmentTab5() {
@@ -111,8 +111,7 @@ public class RemarksFragmentTab5 extends Fragment implements View.OnClickListene
             this.vehicleCursor = this.mDbhelper.fetchVehicleDetails();
             // basic_id and call_type are read straight from this cursor, so fetchJob must return
             // it already positioned on a row; otherwise the getString calls throw and the catch
-            // below leaves basic_id and serviceType null, and onResume later fails on
-            // serviceType.equals.
+            // below leaves basic_id null and serviceType empty.
             closeCursor(this.mCursor);
             this.mCursor = this.mDbhelper.fetchJob(jobid, "Job_Details");
             basic_id = mCursor.getString(mCursor.getColumnIndex("basic_id"));
