@@ -360,7 +360,7 @@ public class CareRecordTest {
 		login(Host.INTEGRATED_DEVICE, "kiran", "integ123");
 		db.insertInitialAssessment("Asha", "Ravi", "30", "2", "MG Road", "Alert", "88001", "96", "93", "left", "", "", "",
 				"", "110", "Pale", "Cut on arm", "Pressure bandage", "2024-05-01 10:00:00", "", "", "", "", "", "", "true");
-		db.insertExtrication("88001", "1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "used",
+		db.insertExtrication("88001", "1", "", "", "", "", "", "", "", "", "", "", "8", "", "", "", "", "", "", "", "", "", "used",
 				"", "", "", "", "", "", "", "", "", "", "", "1", "", "", "", "", "", "", "", "", "", "true");
 		db.insertSecondaryAssessment("88001", "Penicillin", "", "", "", "", "", "", "", "", "", "true");
 		db.InsertVIOS_HISTORY("24001", "84", "98.6", "97", "18", "120", "80", "2024-05-01 10:05:00", "110", "false");
@@ -374,6 +374,7 @@ public class CareRecordTest {
 		Activity extrication = Host.openNext();
 		assertEquals("used", text(extrication, R.id.txt_ivcatchval));
 		assertEquals("Yes", text(extrication, R.id.txt_cprdata));
+		assertEquals("8", text(extrication, R.id.txt_apgar));
 		initial.findViewById(R.id.bt_secondary).performClick();
 		assertEquals("Penicillin", text(Host.openNext(), R.id.txt_allergiesdata));
 		initial.findViewById(R.id.bt_emtremarks).performClick();

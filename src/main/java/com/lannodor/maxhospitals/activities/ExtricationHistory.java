@@ -124,6 +124,7 @@ public class ExtricationHistory extends Activity {
             ventilation_method = mCursor.getString(mCursor.getColumnIndex("artificial_ventilation_method"));
            
             arrest_time = mCursor.getString(mCursor.getColumnIndex("arrest_time"));
+            apgar = mCursor.getString(mCursor.getColumnIndex("apgar"));
             System.out.println("arrest_time"+arrest_time);
 
             oxygen_administered = mCursor.getString(mCursor.getColumnIndex("oxygen_administered"));
@@ -202,7 +203,6 @@ public class ExtricationHistory extends Activity {
             	txt_transporteddata.setText("No");
             }
             txt_arresttimedata.setText(arrest_time);
-            // apgar is never read from the cursor, so this view is always set to null.
             txt_apgar.setText(apgar);
             if("1".equals(delivery))
             {
