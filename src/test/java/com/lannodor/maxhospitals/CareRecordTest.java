@@ -189,6 +189,17 @@ public class CareRecordTest {
 		click(vitals, R.id.btn_history);
 		ListActivity history = Host.openNext();
 		assertEquals(2, history.getListAdapter().getCount());
+
+		// a send that fails keeps what was typed, saved offline
+		int saved = db.fetchViosInfo(eventId).getCount();
+		backend.stop();
+		click(vitals, R.id.btn_userinput);
+		for (int i = 0; i < fields.length; i++) {
+			type(vitals, fields[i], values[i]);
+		}
+		submit(vitals, R.id.btn_sendviosinfo);
+		assertEquals("Patient Vital info not updated", Host.toast());
+		assertEquals(saved + 1, db.fetchViosInfo(eventId).getCount());
 	}
 
 	@Test

@@ -812,8 +812,8 @@ public class ViosInformation extends Fragment implements OnClickListener {
 					txt_time.setText(on_time);
 					}
 					display("Patient Vital info " + "Successfully updated");
-					// The edit fields are cleared on both success and failure, so a failed manual
-					// send loses what was typed.
+					// The edit fields are cleared on both success and failure; a failed manual
+					// send is saved offline first.
 					et_diastolic.setText("");
 					et_temp.setText("");
 					et_pulse.setText("");
@@ -823,6 +823,7 @@ public class ViosInformation extends Fragment implements OnClickListener {
 					et_bloodsugar.setText("");
 				} else {
 					display("Patient Vital info " + "not updated");
+					if(!isVios) saveViosOffline();
 					et_diastolic.setText("");
 					et_temp.setText("");
 					et_pulse.setText("");
