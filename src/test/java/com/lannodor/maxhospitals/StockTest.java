@@ -223,6 +223,13 @@ public class StockTest {
 			asked.add(backend.received(kind).get(0).optString("imei_no"));
 		}
 		assertEquals("[VE3001, VE3001, VE3001, VE3001]", asked.toString());
+		// a name changed after Select matches no inventory row, so nothing is counted
+		((TextView) page.findViewById(R.id.item_name)).setText("Cervical Collar");
+		page.findViewById(R.id.btn_select).performClick();
+		((TextView) page.findViewById(R.id.item_name)).setText("Cervical");
+		((TextView) page.findViewById(R.id.quantity_item_used)).setText("1");
+		page.findViewById(R.id.btn_update).performClick();
+		assertEquals("Please select valid consumable", Host.toast());
 		((TextView) page.findViewById(R.id.item_name)).setText("Cervical Collar");
 		page.findViewById(R.id.btn_select).performClick();
 		assertEquals("4", text(page, R.id.quantity_item_available));

@@ -281,7 +281,7 @@ public class RemarksFragmentTab6 extends ListFragment implements OnClickListener
 							}
 						}
 					}else{
-						display("Count updated");
+						display("Please select valid consumable");
 						quantity_item_used.setText("");
 						quantity_item_available.setText("");					
 					}					
