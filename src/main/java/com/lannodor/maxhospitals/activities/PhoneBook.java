@@ -179,12 +179,14 @@ public class PhoneBook extends Activity {
             // Registers the receiver for connectivity broadcasts on each resume.
             registerReceiver(networkreceiver, filter);
 
-            // Switching tabs builds a new adapter over the shared lists. If the data has not
-            // arrived yet, the chosen group just shows no rows.
+            // Switching tabs builds a new adapter over the shared lists once the data has arrived.
             rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    // Until onPostExecute sets the doctor adapter, the task is still filling the
+                    // lists on its own thread, so no adapter is built over them.
+                    if (doctoradapter == null) return;
 
                     switch (checkedId) {
 
