@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for consumed items; each row has a delete icon that removes the item from the database.
+ * Adapter for consumed items; each row has a delete icon that removes the item from the database
+ * and the list.
  */
 public class ConsumableItemAdapter extends BaseAdapter {
 
@@ -83,8 +84,7 @@ public class ConsumableItemAdapter extends BaseAdapter {
 					dbAdapter.close();
 				}
 
-				// Only the database row is removed; array_pojo still holds the item until
-				// refreshEvents is called with new data.
+				array_pojo.remove(position);
 				notifyDataSetChanged();
 
 			}
