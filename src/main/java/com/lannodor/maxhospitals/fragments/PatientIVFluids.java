@@ -256,7 +256,7 @@ import org.json.JSONObject;
 
                 // Each stored volume label is mapped to its position code before sending, so "50
                 // ml" becomes "1" and "1000 ml" becomes "5". Any other stored text, including "0"
-                // or the "Select ... Volume" prompt written on Cancel, is sent unchanged.
+                // written on Cancel, is sent unchanged.
                 if (fluid_nsvalue.equals("50 ml")) {
                     fluid_nsvalue = "1";
                 }
@@ -333,20 +333,20 @@ import org.json.JSONObject;
             builder.setTitle("Select the IV Fluid Volume Infused");
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Cancel does not leave the old value in place. It overwrites the column and
-                    // the label with the prompt text, which clears any earlier choice.
+                    // Cancel does not leave the old value in place. It stores "0", no volume
+                    // chosen, and shows the prompt text, which clears any earlier choice.
                     levelDialog.dismiss();
                     if (flag == 1) {
                         FluidNS = "Select NS Volume";
-                        mDbHelper.updateConcious(jobid, "FLUID_NS", FluidNS);
+                        mDbHelper.updateConcious(jobid, "FLUID_NS", "0");
                         NS.setText(FluidNS);
                     } else if (flag == 2) {
                         FluidRL = "Select RL Volume";
-                        mDbHelper.updateConcious(jobid, "FLUID_RL", FluidRL);
+                        mDbHelper.updateConcious(jobid, "FLUID_RL", "0");
                         RL.setText(FluidRL);
                     } else if (flag == 3) {
                         FluidDNS = "Select DNS Volume";
-                        mDbHelper.updateConcious(jobid, "FLUID_DNS", FluidDNS);
+                        mDbHelper.updateConcious(jobid, "FLUID_DNS", "0");
                         DNS.setText(FluidDNS);
                     }
                 }
