@@ -271,9 +271,8 @@ public class CFSUpdate extends Activity implements AlertPositiveListener,AlertNe
 	protected void onResume() {
 		super.onResume();
 		try {		
-			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() is null when nothing has focus; the refresh below still runs.
-			if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);
+			// With nothing focused this does nothing, and the refresh below still runs.
+			hideSoftKeyboard();
 			
 			mCursor = mDbHelper.fetchJob(id, "Job_Details");
 			
